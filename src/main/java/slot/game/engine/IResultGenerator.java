@@ -1,0 +1,10 @@
+package slot.game.engine;
+
+public interface IResultGenerator {
+	
+	/**
+	 * Returns the reel values for one spin.
+	 */
+	Result getResults();
+	
+}

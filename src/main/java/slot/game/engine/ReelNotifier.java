@@ -1,0 +1,5 @@
+package slot.game.engine;
+
+public interface ReelNotifier {
+	public void reelNotify(int ID);
+}

@@ -1,0 +1,6 @@
+package slot.game.leaderboard;
+
+public interface ExceptionHandler
+{
+	void HandleException(Exception exception);
+}

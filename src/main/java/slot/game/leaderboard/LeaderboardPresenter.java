@@ -1,0 +1,6 @@
+package slot.game.leaderboard;
+
+public interface LeaderboardPresenter
+{
+	void ShowLeaderboard(LeaderboardInfo boardInfo);
+}

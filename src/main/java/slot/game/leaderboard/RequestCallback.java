@@ -1,0 +1,6 @@
+package slot.game.leaderboard;
+
+public interface RequestCallback
+{
+	public void Execute(String response);
+}

@@ -1,0 +1,6 @@
+package slot.game.leaderboard;
+
+public interface RequestMaker
+{
+	void MakeRequest(String request, RequestCallback callback);
+}

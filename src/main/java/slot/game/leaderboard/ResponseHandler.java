@@ -1,0 +1,6 @@
+package slot.game.leaderboard;
+
+public interface ResponseHandler
+{
+	void HandleResponse(String responseContent);
+}
