@@ -59,12 +59,14 @@ public class PersistentStateManager {
 	
 	
 	public void SetHN(int i) {
-		
+		SharedPreferences.Editor edit = sharedPreferences.edit();
+		edit.putInt("hn", i);
+		edit.commit();
 	}
 	
 	
 	public int GetHN() {
-		return 0;
+		return sharedPreferences.getInt("hn", 0);
 	}
 	
 	

@@ -1,6 +1,7 @@
 package slot.game.graphics;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
@@ -50,10 +51,39 @@ public class PayLinesPainter
 	
 	public void draw(boolean[] pays)
 	{
+		for (int i=0;i<pays.length && i<lines.size();i++)
+		{
+			if (pays[i])
+			{
+				drawLine(i);
+			}
+		}
 	}
 	
 	public void draw(int numberOfLines)
 	{
-		
+		for (int i=0;i<numberOfLines && i<lines.size();i++)
+		{
+			drawLine(i);
+		}
+	}
+
+	/**
+	 * Draws line i in its colour and leaves the shared Paint as it was found.
+	 */
+	private void drawLine(int i)
+	{
+		Paint paint=GraphicsManager.getInstance().getPaint();
+		int color=paint.getColor();
+		Paint.Style style=paint.getStyle();
+		float strokeWidth=paint.getStrokeWidth();
+		paint.setColor(colors.get(i));
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(GraphicsManager.getInstance().transformY(4));
+		Line line=lines.get(i);
+		GraphicsManager.getInstance().getCanvas().drawLine(line.start.x,line.start.y,line.end.x,line.end.y,paint);
+		paint.setColor(color);
+		paint.setStyle(style);
+		paint.setStrokeWidth(strokeWidth);
 	}
 }

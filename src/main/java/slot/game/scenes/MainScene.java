@@ -245,6 +245,10 @@ public class MainScene extends BaseScene {
 				}).create();
 	}
 
+	public void showOptions() {
+		optionDialog.show();
+	}
+
 	private void showWinnings(final Winnings w) {
 
 		// winnings are doubled while a double bonus is active

@@ -8,9 +8,12 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.MotionEvent;
 
+import com.superthree.slot.R;
+
 import java.util.Random;
 
 import slot.game.graphics.Button;
+import slot.game.graphics.ButtonAction;
 import slot.game.graphics.GraphicsManager;
 import slot.game.sound.SoundManager;
 import slot.game.utils.CustomTimer;
@@ -71,7 +74,19 @@ public class WheelScene extends BaseScene {
 		markRect = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(305,1,189,48));
 		RectF r = GraphicsManager.getInstance().getRectWidhtHeight(355,415,90,60);
 	
-		GraphicsManager.getInstance().getRectScaled(r);
+		r = GraphicsManager.getInstance().getRectScaled(r);
+		wheel = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.wheel);
+		mark = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.mark);
+		spinWheel = new Button(r, GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_normal),
+				GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_pressed),
+				GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_normal));
+		spinWheel.setAction(new ButtonAction() {
+
+			@Override
+			public void execute() {
+				spin();
+			}
+		});
 		
 		timer = new CustomTimer(1);
 

@@ -85,6 +85,10 @@ public class SoundResourceLoader {
             soundMap.put(Sounds.np, new SoundData( soundPool.load(npFD, 1)));
             AssetFileDescriptor scratchFD = assetManager.openFd("scratch.ogg");
             soundMap.put(Sounds.scratch, new SoundData( soundPool.load(scratchFD, 1)));
+            AssetFileDescriptor wheelSpinFD = assetManager.openFd("wheelspin.ogg");
+            soundMap.put(Sounds.wheelSpin, new SoundData( soundPool.load(wheelSpinFD, 1)));
+            AssetFileDescriptor wheelStopFD = assetManager.openFd("wheelstop.ogg");
+            soundMap.put(Sounds.wheelStop, new SoundData( soundPool.load(wheelStopFD, 1)));
 
 		} catch (IOException e) {
 
