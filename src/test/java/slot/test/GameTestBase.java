@@ -20,17 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import slot.game.engine.GeneratorSettings;
 import slot.game.engine.PersistentStateManager;
+import slot.game.engine.ReelsManager;
+import slot.game.engine.ResultGenerator;
 import slot.game.graphics.GraphicsManager;
 import slot.game.scenes.MainScene;
 import slot.game.sound.SoundManager;
 
 /**
- * Starts MainActivity as the device does, on a 480x800 screen, with the app's clock following
- * Robolectric's, and drives it with touches at layout-unit places.
+ * Starts MainActivity as the device does, on a 480x800 screen with real drawing, with the app's
+ * clock following Robolectric's, and drives it with touches at layout-unit places.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceSoundPool.class, instrumentedPackages = {"slot.game.", "com.superthree.slot."},
 		qualifiers = "w480dp-h800dp")
 public abstract class GameTestBase {
@@ -79,6 +84,18 @@ public abstract class GameTestBase {
 
 	protected Object currentScene() {
 		return field(activity, "currentScene");
+	}
+
+	protected ReelsManager reelsManager() {
+		return (ReelsManager) field(mainScene(), "reelsManager");
+	}
+
+	/** Makes every spin the generator's forced combination with this index. */
+	protected void force(int combination) {
+		GeneratorSettings settings = ((ResultGenerator) field(reelsManager(), "resultGenerator")).settings;
+		settings.setForcedResultOdds(1);
+		settings.combinationWeights = new int[13];
+		settings.combinationWeights[combination] = 1;
 	}
 
 	protected PlayerData player() {

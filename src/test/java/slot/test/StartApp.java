@@ -7,16 +7,14 @@ import java.io.OutputStream;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import slot.game.graphics.GraphicsManager;
 
 /**
- * Not a test: the start. Launches MainActivity under Robolectric with real drawing on a 480x800
- * screen, lets it run for start.millis (2000 by default) and writes what the screen shows to
+ * Not a test: the start. Launches MainActivity under Robolectric with real drawing (NATIVE
+ * graphics) on a 480x800 screen, lets it run for start.millis (2000 by default) and writes what the screen shows to
  * target/screen.png. Run it with: mvn -B test -Dtest=StartApp
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends GameTestBase {
 
 	@Test

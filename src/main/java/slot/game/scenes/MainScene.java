@@ -199,7 +199,6 @@ public class MainScene extends BaseScene {
 					showWinnings(result);
 				}
 
-				nudgeTime = false;
 
 				showLines = true;
 				spinStarted = false;
