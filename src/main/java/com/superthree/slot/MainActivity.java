@@ -184,6 +184,9 @@ public class MainActivity extends Activity implements ILeaderboardDisplay {
 		});
 	}
 
+	/**
+	 * Nothing to hide: the board is a dialog that the player closes.
+	 */
 	@Override
 	public void hide() {
 	}
