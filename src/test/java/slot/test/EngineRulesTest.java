@@ -148,7 +148,7 @@ public class EngineRulesTest {
 		reel.addNextDown();
 		int[] all = new int[12];
 		System.arraycopy(reel.getCurrentItems(), 0, all, 0, 5);
-		int[] rest = (int[]) read(reel, "invisibleItems");
+		int[] rest = (int[]) GameTestBase.field(reel, "invisibleItems");
 		System.arraycopy(rest, 0, all, 5, 7);
 		Arrays.sort(all);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, all);
@@ -183,15 +183,5 @@ public class EngineRulesTest {
 					diamonds++;
 			}
 		return diamonds;
-	}
-
-	private static Object read(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -108,31 +108,30 @@ public abstract class GameTestBase {
 	}
 
 	protected static Object field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
+		try {
+			return declared(owner, name).get(owner);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
 		}
-		throw new AssertionError("no field " + name + " in " + owner.getClass());
 	}
 
 	protected static void setField(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The field of this name in the owner's class or a superclass, made accessible. */
+	private static Field declared(Object owner, String name) {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				f.set(owner, value);
-				return;
+				return f;
 			} catch (NoSuchFieldException e) {
 				continue;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
 			}
 		}
 		throw new AssertionError("no field " + name + " in " + owner.getClass());

@@ -77,9 +77,9 @@ public class WheelScene extends BaseScene {
 		r = GraphicsManager.getInstance().getRectScaled(r);
 		wheel = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.wheel);
 		mark = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.mark);
-		spinWheel = new Button(r, GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_normal),
-				GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_pressed),
-				GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_normal));
+		Bitmap spinNormal = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_normal);
+		spinWheel = new Button(r, spinNormal,
+				GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.spinbutton_pressed), spinNormal);
 		spinWheel.setAction(new ButtonAction() {
 
 			@Override
