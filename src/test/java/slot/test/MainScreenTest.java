@@ -69,14 +69,16 @@ public class MainScreenTest extends GameTestBase {
 	}
 
 	@Test
-	public void betMaxSpinsAndSetsThreeCoinsWhenCreditsAllow() {
+	public void betMaxTakesAndPaysThreeCoinsWhenCreditsAllow() {
 		launch();
+		force(10); // three cherries on the line: 10 a coin
 		tap(BET_MAX_X, BUTTONS_Y);
-		idle(600);
-		assertTrue(reelsManager().isSpinning());
-		assertEquals(249, player().getCredits());
+		assertEquals(247, player().getCredits());
 		assertEquals(3, player().getCoins());
 		assertEquals("3", shown("bet"));
+		idle(SETTLE);
+		assertEquals(277, player().getCredits());
+		assertEquals(277, stored().GetCredits());
 
 		controller.pause().stop().destroy();
 		stored().SetCredits(10);

@@ -534,7 +534,6 @@ public class MainScene extends BaseScene {
 			public void execute() {
 				spinStarted = true;
 				SoundManager.getInstance().playInsert2Coins();
-				spin();
 
 				if (playerData.getCredits() >= 15) {
 					playerData.setCoins(3);
@@ -542,6 +541,7 @@ public class MainScene extends BaseScene {
 					wl = false;
 					draw();
 				}
+				spin();
 				textAreaManager.getBet().setText(
 						new StringBuilder(String.valueOf(playerData.getCoins() * playerData.getLines())).toString());
 				textAreaManager.getLines().setText(
