@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import slot.game.engine.Reel;
 import slot.game.engine.Result;
+import slot.game.engine.Winnings;
 import slot.game.engine.WinningsCalculator;
 import slot.game.sound.SoundManager;
 
@@ -102,6 +103,7 @@ public class MainScreenTest extends GameTestBase {
 		tap(SPIN_X, BUTTONS_Y);
 		idle(SETTLE);
 		assertArrayEquals(held, reels()[1].getCurrentItems());
+		assertArrayEquals(held, reelsManager().result.reels[1]);
 		assertEquals(10, reels()[0].getCurrentItems()[2]);
 		assertEquals(4, player().getHN());
 		assertEquals(4, stored().GetHN());
@@ -128,6 +130,19 @@ public class MainScreenTest extends GameTestBase {
 		idle(SETTLE);
 		assertEquals(0f, reels()[off].getOffset(), 0f);
 		assertFalse(reelsManager().result.undisplacedReel[off]);
+	}
+
+	@Test
+	public void freeSpinsAreFourSpinsThatTakeNoBet() {
+		launch();
+		force(12);
+		Winnings free = new Winnings();
+		free.freeS = true;
+		mainScene().spinResult(free);
+		idle(4 * SETTLE);
+		assertEquals(4, field(mainScene(), "spinCounter"));
+		assertEquals(250, player().getCredits());
+		assertEquals(250, stored().GetCredits());
 	}
 
 	@Test

@@ -35,9 +35,11 @@ public class MinigamesTest extends GameTestBase {
 		assertEquals(1, field(wheel, "spinNumber"));
 
 		tap(400, 445);
-		assertTrue((Boolean) field(wheel, "spinning"));
-		idle(6500);
+		while ((Boolean) field(wheel, "spinning"))
+			idle(100);
 		int prize = ((int[]) field(wheel, "prices"))[(Integer) field(wheel, "section")];
+		back(); // in the two seconds before the prize is paid: no payment of 0 first
+		assertSame(wheel, currentScene());
 		idle(SETTLE);
 		assertSame(mainScene(), currentScene());
 		assertEquals(prize, player().getCredits());
@@ -53,8 +55,7 @@ public class MinigamesTest extends GameTestBase {
 		idle(SETTLE);
 		assertSame(field(activity, "wheelScene"), currentScene());
 
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		idle(SETTLE);
 		assertSame(mainScene(), currentScene());
 		assertFalse(activity.isFinishing());
@@ -62,15 +63,44 @@ public class MinigamesTest extends GameTestBase {
 	}
 
 	@Test
-	public void aFullyScratchedCardPaysByItsDiamonds() {
+	public void threeScratchedCardsPayTheirDiamondsAndBackPaysTheCardsSoFar() {
 		launch();
+		Object scratch = openScratch();
+		int won = 0;
+		for (int card = 1; card <= 3; card++) {
+			if (card > 1)
+				tap(240, 450); // next card
+			won += scratchWholeCard(scratch);
+			idle(SETTLE);
+			if (card < 3)
+				assertTrue((Boolean) field(scratch, "showButton"));
+		}
+		assertSame(mainScene(), currentScene());
+		assertEquals(250 + won, player().getCredits());
+		assertEquals(250 + won, stored().GetCredits());
+
+		openScratch();
+		int first = scratchWholeCard(scratch);
+		idle(SETTLE);
+		assertTrue((Boolean) field(scratch, "showButton"));
+		back();
+		assertSame(mainScene(), currentScene());
+		idle(SETTLE);
+		assertEquals(250 + won + first, player().getCredits());
+	}
+
+	Object openScratch() {
 		Winnings minigame = new Winnings();
 		minigame.miniG = true;
 		mainScene().spinResult(minigame);
 		Object scratch = field(activity, "scratch");
 		assertSame(scratch, currentScene());
-
 		idle(1100);
+		return scratch;
+	}
+
+	/** Scratches every row of the card and returns what its diamonds pay. */
+	int scratchWholeCard(Object scratch) {
 		for (float y = 330; y <= 570; y += 30) {
 			touch(MotionEvent.ACTION_DOWN, 40, y);
 			for (float x = 40; x <= 450; x += 10)
@@ -83,12 +113,12 @@ public class MinigamesTest extends GameTestBase {
 			for (int symbol : row)
 				if (symbol == 1)
 					diamonds++;
-		int prize = diamonds < 3 ? 0 : ((int[]) field(scratch, "prizes"))[diamonds - 3];
+		return diamonds < 3 ? 0 : ((int[]) field(scratch, "prizes"))[diamonds - 3];
+	}
 
-		idle(SETTLE);
-		assertSame(mainScene(), currentScene());
-		assertEquals(250 + prize, player().getCredits());
-		assertEquals(250 + prize, stored().GetCredits());
+	void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

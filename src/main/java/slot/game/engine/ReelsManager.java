@@ -264,8 +264,15 @@ public class ReelsManager
 						reels[0].getCurrentItems(), reels[1].getCurrentItems(), reels[2].getCurrentItems(),
 					};
 			// The outcome and winnings are fixed before the reels stop. Reels receive their final
-			// items 1000, 1700 and 2400 ms after start, and a held reel never receives them.
+			// items 1000, 1700 and 2400 ms after start, and a held reel never receives them, so
+			// the result keeps the held reel's items and never nudges it.
 			result = resultGenerator.getResults();
+			for (int i = 0; i < reels.length; i++)
+				if (hold[i])
+				{
+					result.reels[i] = cResults[i];
+					result.undisplacedReel[i] = false;
+				}
 			tempWinnings = winningsCalculator.getWinnings(result, bet, progressive, lines);
 			
 			// Handler() binds to the calling thread's Looper, so startSpin must run on a thread

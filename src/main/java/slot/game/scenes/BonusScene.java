@@ -125,7 +125,7 @@ public class BonusScene extends BaseScene {
                     GraphicsManager.getInstance().getCanvas().drawBitmap(credits, null,
                             creditsArea, GraphicsManager.getInstance().getPaint());
                     break;
-                case 3:
+                case 2:
                     GraphicsManager.getInstance().getCanvas().drawBitmap(doubleCoins, null,
                             doubleCoinsArea, GraphicsManager.getInstance().getPaint());
                     break;

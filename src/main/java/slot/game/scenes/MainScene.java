@@ -720,7 +720,7 @@ public class MainScene extends BaseScene {
 				wl = false;
 				lineNumberManager.draw(playerData.getLines());
 			}
-			if (payLinesPainter != null)
+			if (payLinesPainter != null && !showLines && winningAnimationEnded)
 				payLinesPainter.draw(playerData.getLines());
 			GraphicsManager.getInstance().commitPaint();
 		}
@@ -862,14 +862,14 @@ public class MainScene extends BaseScene {
 			showWheel(w);
 		} else {
 			if (w.freeS) {
-				// Four free spins are granted. The counter drops before each chained spin, and
-				// spin() skips the bet only while the counter is still above zero.
+				// Four free spins are granted. The counter drops after each chained spin has
+				// started, and spin() skips the bet while the counter is above zero.
 				freeSpins = 4;
 				w.freeS = false;
 			}
 			if (freeSpins > 0) {
-				freeSpins--;
 				spin();
+				freeSpins--;
 			} else {
 				checkTime();
 			}

@@ -503,7 +503,7 @@ public class Scratch extends BaseScene {
 	@Override
 	public boolean handleBack() {
 		// Returns false while the welcome banner is still up. Once ready, backing out of an
-		// unfinished card reports the amount won so far.
+		// unfinished card, or from the next-card button, reports the amount won so far.
 		boolean result = false;
 		if(!ready)
 		{
@@ -511,7 +511,7 @@ public class Scratch extends BaseScene {
 		}
 		else
 		{
-			if(!cleared)
+			if(!cleared || showButton)
 			{
 				if(onMinigameResult != null)
 				{
@@ -702,9 +702,9 @@ public class Scratch extends BaseScene {
 			@Override
 			public void run() 
 			{
-				// Only the first card reports amount through onMinigameResult; later cards show
+				// Only the third card reports amount through onMinigameResult; earlier cards show
 				// the next-card button instead.
-				if(gameNumber != 1)
+				if(gameNumber < 3)
 				{
 					drawButton();
 				}

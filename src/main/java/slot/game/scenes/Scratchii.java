@@ -430,10 +430,10 @@ public void show() {
 	
 	@Override
 	public boolean handleBack() {
-		 // While ready the back key is always consumed; the running total is reported only if the
-		 // current card isn't fully scratched.
+		 // While ready the back key is always consumed; the running total is reported if the
+		 // current card isn't fully scratched or the next-card button is showing.
 		 if(ready){	
-		    	if(!cleared){
+		    	if(!cleared || showButton){
 		    		if(onMinigameResult != null)
 		    			onMinigameResult.minigameResult(amount);
 		    	}		    	
@@ -600,8 +600,8 @@ public void show() {
 	new Handler().postDelayed(new Runnable() {
 		@Override
 		public void run() {
-			// When gameNumber is 1 the total is reported instead of showing the next-card button.
-			if(gameNumber != 1){
+			// On the third card the total is reported instead of showing the next-card button.
+			if(gameNumber < 3){
 				drawButton();
 			}else{
 				if(onMinigameResult != null){

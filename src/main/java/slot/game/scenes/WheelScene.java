@@ -305,9 +305,9 @@ public class WheelScene extends BaseScene {
 
 	@Override
 	public boolean handleBack() {
-       // Back is always consumed. When not spinning it reports 0, not the credits collected so
-       // far.
-       if (!spinning){
+       // Back is always consumed. When not spinning with spins left it reports 0, not the credits
+       // collected so far; after the last spin the credits are reported by computeSection.
+       if (!spinning && spinNumber>0){
            if (onMinigameResult!=null){
                onMinigameResult.minigameResult(0);
            }

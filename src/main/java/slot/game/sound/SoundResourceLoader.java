@@ -17,7 +17,7 @@ public class SoundResourceLoader {
 	/**
 	 * Number of load completions awaited before SoundManager is set up.
 	 */
-	int totalSounds = 11;
+	int totalSounds = 14;
 	int soundsCount;
 
 	public void loadSounds(AssetManager assetManager, final AudioManager am, final OnSoundManagerCreated onSoundManagerCreated)

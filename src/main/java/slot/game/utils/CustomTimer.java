@@ -13,7 +13,7 @@ public class CustomTimer {
 	public CustomTimer(final int interval) {
 		_mUpdateTimeTask = new Runnable(){
 			public void run() {
-				for(Runnable r: _eventListeners) {
+				for(Runnable r: new ArrayList<Runnable>(_eventListeners)) {
 					// Checked per listener so that a listener calling stop() skips the rest of
 					// this tick and prevents rescheduling.
 					if(!_started) {
