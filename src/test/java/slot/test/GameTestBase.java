@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.superthree.slot.MainActivity;
@@ -76,6 +77,12 @@ public abstract class GameTestBase {
 				GraphicsManager.getInstance().transformY(y), 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** A press and release of the back key. */
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	protected MainScene mainScene() {

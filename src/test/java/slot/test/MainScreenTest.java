@@ -208,8 +208,7 @@ public class MainScreenTest extends GameTestBase {
 	@Test
 	public void backFromTheMainScreenLeavesTheApp() {
 		launch();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(activity.isFinishing());
 	}
 

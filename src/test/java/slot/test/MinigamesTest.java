@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.Date;
@@ -35,6 +34,7 @@ public class MinigamesTest extends GameTestBase {
 		assertEquals(1, field(wheel, "spinNumber"));
 
 		tap(400, 445);
+		assertTrue((Boolean) field(wheel, "spinning"));
 		while ((Boolean) field(wheel, "spinning"))
 			idle(100);
 		int prize = ((int[]) field(wheel, "prices"))[(Integer) field(wheel, "section")];
@@ -114,11 +114,6 @@ public class MinigamesTest extends GameTestBase {
 				if (symbol == 1)
 					diamonds++;
 		return diamonds < 3 ? 0 : ((int[]) field(scratch, "prizes"))[diamonds - 3];
-	}
-
-	void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
