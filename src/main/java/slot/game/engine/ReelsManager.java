@@ -54,7 +54,7 @@ public class ReelsManager
 		reelsPresenter.notDraw=false;
 		reelsPresenter.draw();
 	}
-	public ReelsPresenter getReelsPrenseter()
+	public ReelsPresenter getReelsPresenter()
 	{
 		return reelsPresenter;
 	}
@@ -97,14 +97,14 @@ public class ReelsManager
 		Bitmap background = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.reelbackground);
 		reels = new Reel[] {new Reel(items.length),new Reel(items.length),new Reel(items.length)};
 
-		reelArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(3, 402, 474, 196));
+		reelArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(3, 402, 474, 196));
 		regions = new RectF[] {  //Non allineare i bordi x tra regioni ed area di disegno
-				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(9, 403, 150, 194)),
-				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(165, 403, 150, 194)),
-				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(321, 403, 150, 194))
+				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(9, 403, 150, 194)),
+				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(165, 403, 150, 194)),
+				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(321, 403, 150, 194))
 		};
 		Bitmap overlay = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.overlay);
-		reelsPresenter = new ReelsPresenter(items,litems,regions,reels,background,reelArea,overlay,GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(2, 403, 474, 196)),this.line);
+		reelsPresenter = new ReelsPresenter(items,litems,regions,reels,background,reelArea,overlay,GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(2, 403, 474, 196)),this.line);
 		
 		// Pixels per second, so a reel scrolls the full height of the area in 0.15 s. For example,
 		// a height of 196 gives about 1307 px/s.

@@ -70,7 +70,7 @@ public class ReelsPresenter {
 	 * gives 150 px rows.
 	 */
 	public RectF computeRectDimensions(int i, int itemCount) {
-		return GraphicsManager.getInstance().getRectWidhtHeight(
+		return GraphicsManager.getInstance().getRectWidthHeight(
 				regions[i].left,
 				regions[i].top,
 				regions[i].width(),
@@ -112,7 +112,7 @@ public class ReelsPresenter {
 					// dimensions
 
 					RectF toDraw = GraphicsManager.getInstance()
-							.getRectWidhtHeight(
+							.getRectWidthHeight(
 									currentRect.left,
 									currentRect.top + offset + j
 											* currentRect.height(),
@@ -198,7 +198,7 @@ public class ReelsPresenter {
 					// dimensions
 
 					RectF toDraw = GraphicsManager.getInstance()
-							.getRectWidhtHeight(
+							.getRectWidthHeight(
 									currentRect.left,
 									currentRect.top + offset + j
 											* currentRect.height(),

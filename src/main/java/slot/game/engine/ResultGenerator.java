@@ -191,10 +191,10 @@ public class ResultGenerator implements IResultGenerator
 	 * Picks index i with chance weights[i]/sum. Zero weights are never picked, and a zero sum
 	 * makes nextInt throw. E.g. {0,2,1}: r 0..1 gives 1, r 2 gives 2.
 	 */
-	public int PickIndexByWeight(int[] weights, int lengh)
+	public int PickIndexByWeight(int[] weights, int length)
 	{
 		int sum = 0;
-		for (int i = 0; i < lengh; ++i)
+		for (int i = 0; i < length; ++i)
 			sum += weights[i];
 
 		int r = settings.getRandom().nextInt(sum);

@@ -66,10 +66,10 @@ public class ScratcherGenerator
 		return result;
 	}
 	
-	public int PickIndexByWeight(int[] weights, int lengh)
+	public int PickIndexByWeight(int[] weights, int length)
 	{
 		int sum = 0;
-		for (int i = 0; i < lengh; ++i)
+		for (int i = 0; i < length; ++i)
 			sum += weights[i];
 
 		int r = random.nextInt(sum);

@@ -31,32 +31,32 @@ public class ButtonsManager
 	 */
 	public void createButtons()
 	{
-		RectF spinArea=GraphicsManager.getInstance().getRectWidhtHeight(387, 666,68,68);
+		RectF spinArea=GraphicsManager.getInstance().getRectWidthHeight(387, 666,68,68);
 		spinArea=GraphicsManager.getInstance().getRectScaled(spinArea);
 		// The normal bitmap doubles as the disable bitmap, so a disabled button looks unpressed.
 		spin=new Button(spinArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.spinbutton_normal),
 								 GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.spinbutton_pressed),
 								 GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.spinbutton_normal));
-		RectF betMaxArea=GraphicsManager.getInstance().getRectWidhtHeight(269, 666,68,68);
+		RectF betMaxArea=GraphicsManager.getInstance().getRectWidthHeight(269, 666,68,68);
 		betMaxArea=GraphicsManager.getInstance().getRectScaled(betMaxArea);
 		betMax=new Button(betMaxArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.betmaxbutton_normal),
 				 					 GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.betmaxbutton_pressed),
 									 GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.betmaxbutton_normal));
-		RectF coinsArea=GraphicsManager.getInstance().getRectWidhtHeight(150, 666,68,68);
+		RectF coinsArea=GraphicsManager.getInstance().getRectWidthHeight(150, 666,68,68);
 		coinsArea=GraphicsManager.getInstance().getRectScaled(coinsArea);
 		coins=new Button(coinsArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.coinsbutton_normal),
 								   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.coinsbutton_pressed),
 								   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.coinsbutton_normal));
-		RectF linesArea=GraphicsManager.getInstance().getRectWidhtHeight(17, 365,85,58);
+		RectF linesArea=GraphicsManager.getInstance().getRectWidthHeight(17, 365,85,58);
 		linesArea=GraphicsManager.getInstance().getRectScaled(linesArea);
-		RectF leaderboardArea=GraphicsManager.getInstance().getRectWidhtHeight(31, 666,68,68);
+		RectF leaderboardArea=GraphicsManager.getInstance().getRectWidthHeight(31, 666,68,68);
 		leaderboardArea=GraphicsManager.getInstance().getRectScaled(leaderboardArea);
 		leaderboard=new Button(leaderboardArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.leaderboardbutton_normal),
 											   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.leaderboardbutton_pressed),
 											   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.leaderboardbutton_normal));
-		RectF paytableArea=GraphicsManager.getInstance().getRectWidhtHeight(526, 365,81,58);
+		RectF paytableArea=GraphicsManager.getInstance().getRectWidthHeight(526, 365,81,58);
 		paytableArea=GraphicsManager.getInstance().getRectScaled(paytableArea);
-		RectF miniArea=GraphicsManager.getInstance().getRectWidhtHeight(337, 626,34,34);
+		RectF miniArea=GraphicsManager.getInstance().getRectWidthHeight(337, 626,34,34);
 		miniArea=GraphicsManager.getInstance().getRectScaled(miniArea);
 		mini=new ToggleButton(miniArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_on),
 		   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_off),

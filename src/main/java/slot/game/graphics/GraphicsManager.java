@@ -30,7 +30,7 @@ public class GraphicsManager
 	private Bitmap bitmap;
 	private float machineScale;
 	
-	Typeface digitalTypeface,bannerTypeFace;
+	Typeface digitalTypeface,bannerTypeface;
 	private Paint paint;
 	
 	/**
@@ -59,7 +59,7 @@ public class GraphicsManager
 		this.screenWidth=screenWidth;
 		this.screenHeight=screenHeight;
 		this.digitalTypeface=digitalFont;
-		this.bannerTypeFace=bannerFont;
+		this.bannerTypeface=bannerFont;
 		this.bitmap=bitmap;
 	}
 	
@@ -87,15 +87,15 @@ public class GraphicsManager
 	 * Net effect is y*screenHeight*width/(480*height). Y is multiplied by the width-based scale,
 	 * so layout units keep their aspect ratio.
 	 */
-	public float transformY(float x)
+	public float transformY(float y)
 	{
-		return (x*scale)/scaleY;
+		return (y*scale)/scaleY;
 	}
 	
 	/**
 	 * Takes a corner plus a size, not two corners.
 	 */
-	public RectF getRectWidhtHeight(float x,float y,float width,float height)
+	public RectF getRectWidthHeight(float x,float y,float width,float height)
 	{
 		return new RectF(x,y,x+width,y+height);
 	}
@@ -207,7 +207,7 @@ public class GraphicsManager
 	
 	public void loadBannerFont(float size,Align a)
 	{
-		paint.setTypeface(bannerTypeFace);
+		paint.setTypeface(bannerTypeface);
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(size);
 		paint.setTextAlign(a);

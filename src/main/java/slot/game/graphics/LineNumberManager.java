@@ -25,8 +25,8 @@ public class LineNumberManager
 		{
 			Bitmap b=GraphicsManager.getInstance().getBitmapManager().loadBitmap(IMAGES[i]);
 			lineNumbers[i]=new LineNumber(b,b,
-					GraphicsManager.getInstance().getRectWidhtHeight(ENDS[i][0]-SIZE/2,ENDS[i][1]-SIZE/2,SIZE,SIZE),
-					GraphicsManager.getInstance().getRectWidhtHeight(ENDS[i][2]-SIZE/2,ENDS[i][3]-SIZE/2,SIZE,SIZE));
+					GraphicsManager.getInstance().getRectWidthHeight(ENDS[i][0]-SIZE/2,ENDS[i][1]-SIZE/2,SIZE,SIZE),
+					GraphicsManager.getInstance().getRectWidthHeight(ENDS[i][2]-SIZE/2,ENDS[i][3]-SIZE/2,SIZE,SIZE));
 		}
 	}
 

@@ -44,32 +44,32 @@ public class BonusScene extends BaseScene {
      * Same rect for both windows, so the result window replaces the gift window in place, and its
      * area is also where the player taps to collect.
      */
-    RectF window0Area = GraphicsManager.getInstance().getRectWidhtHeight(43,271,394,258);
-    RectF window1Area = GraphicsManager.getInstance().getRectWidhtHeight(43,271,394,258);
+    RectF window0Area = GraphicsManager.getInstance().getRectWidthHeight(43,271,394,258);
+    RectF window1Area = GraphicsManager.getInstance().getRectWidthHeight(43,271,394,258);
     /**
      * Built from window0Area before the constructor scales it, so these offsets are unscaled and
      * the result is scaled once. Gifts are 61 wide and start 91 apart (30, 121, 212, 303), leaving
      * 30-unit gaps.
      */
     RectF gift0Area = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left + 30,window0Area.top + 113, 61, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left + 30,window0Area.top + 113, 61, 75));
     RectF gift1Area = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left + 121,window0Area.top + 113, 61, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left + 121,window0Area.top + 113, 61, 75));
     RectF gift2Area = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left + 212,window0Area.top + 113, 61, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left + 212,window0Area.top + 113, 61, 75));
     RectF gift3Area = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left + 303,window0Area.top + 113, 61, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left + 303,window0Area.top + 113, 61, 75));
     Bitmap credits = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.coins);
     Bitmap jackpot, doubleCoins = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.doublemoney);
     /**
      * The prize icons share the same top-left slot and differ only in width.
      */
     RectF creditsArea = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left ,window0Area.top + 44, 75, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left ,window0Area.top + 44, 75, 75));
     RectF jackpotArea = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left,window0Area.top + 44, 100, 75));;
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 100, 75));;
     RectF doubleCoinsArea = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidhtHeight(window0Area.left,window0Area.top + 44, 81, 75));
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 81, 75));
 
     String prizeText;
     private String prizeText0;

@@ -118,9 +118,9 @@ public class MainScene extends BaseScene {
 		jackpotJ = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.jackpotwin);
 		jackpotA = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.awesome);
 		jdarea = GraphicsManager.getInstance().getRectScaled(
-				GraphicsManager.getInstance().getRectWidhtHeight(15f, 150f, 450f, 500f));
+				GraphicsManager.getInstance().getRectWidthHeight(15f, 150f, 450f, 500f));
 		jjarea = GraphicsManager.getInstance().getRectScaled(
-				GraphicsManager.getInstance().getRectWidhtHeight(15f, 150f, 450f, 500f));
+				GraphicsManager.getInstance().getRectWidthHeight(15f, 150f, 450f, 500f));
 
 		payLinesPainter = new PayLinesPainter();
 		reelsManager = new ReelsManager(payLinesPainter);
@@ -206,7 +206,7 @@ public class MainScene extends BaseScene {
 			}
 		});
 
-		reelsManager.getReelsPrenseter().setOnReelPaint(new OnReelPaint() {
+		reelsManager.getReelsPresenter().setOnReelPaint(new OnReelPaint() {
 
 			@Override
 			public void reelPaint() {
@@ -257,7 +257,7 @@ public class MainScene extends BaseScene {
 		if (!showingBonuses && w.credits >= 2000 && w.jackpot) {
 		}
 		tempW = w;
-		animationTime = computeWinningAnimatioTime(w);
+		animationTime = computeWinningAnimationTime(w);
 
 		if (freeSpins == 0)
 			;
@@ -384,7 +384,7 @@ public class MainScene extends BaseScene {
 	 * 4000 ms. From 31 to 400 it is 15 ms per credit, e.g. 200 gives 3000. From 1 to 30 it is 500
 	 * ms. Zero returns 0, which makes showWinnings skip the animation entirely.
 	 */
-	private int computeWinningAnimatioTime(Winnings w) {
+	private int computeWinningAnimationTime(Winnings w) {
 		if (w.credits > 400)
 			return 4000;
 		if (w.credits > 30)

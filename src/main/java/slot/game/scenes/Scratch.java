@@ -75,7 +75,7 @@ public class Scratch extends BaseScene {
 	public Scratch() {
 		initializePositions();
 		initializeControlPoints();
-		area = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(15, 150, 450, 500));
+		area = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(15, 150, 450, 500));
 
 		awesome = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.newwin);
 		notWinner = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.notwinner);
@@ -83,9 +83,9 @@ public class Scratch extends BaseScene {
 		superwin = awesome;
 		jackpot = awesome;
 		welcome = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.scratchann);
-		tableArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(35, 337, 417, 228));
-		newArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(35, 337, 417, 229));
-		welcomeArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(20, 334, 440, 131));
+		tableArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(35, 337, 417, 228));
+		newArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(35, 337, 417, 229));
+		welcomeArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(20, 334, 440, 131));
 		symbolBitmaps = new Bitmap[6];
 		symbolBitmaps[0] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s0);
 		symbolBitmaps[1] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s1);
@@ -100,8 +100,8 @@ public class Scratch extends BaseScene {
 		
 		button = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.nextb);
 		table = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.scratched);
-		backgroundArea =  GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(15, 90, 450, 620));
-		buttonArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(89, 344, 302, 209));
+		backgroundArea =  GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(15, 90, 450, 620));
+		buttonArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(89, 344, 302, 209));
 		
 		timer = new CustomTimer(10);
 		timer.addEventListener(new Runnable() {
@@ -138,7 +138,7 @@ public class Scratch extends BaseScene {
 			{
 				if (result[j][k] == 1) {
 					diamondCount++;
-					RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[j], yp[k], 74, 67));
+					RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[j], yp[k], 74, 67));
 					GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null,  toDraw, GraphicsManager.getInstance().getPaint());
 				}
 			}
@@ -223,7 +223,7 @@ public class Scratch extends BaseScene {
 			b = Bitmap.createBitmap(GraphicsManager.getInstance().getScreenWidth(), GraphicsManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
 		}
 		Canvas canvas = new Canvas(b);
-		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(0, 0, 115, 115));
+		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(0, 0, 115, 115));
 		canvas.drawBitmap(background, null, backgroundArea, GraphicsManager.getInstance().getPaint());
 		canvas.drawBitmap(table, null, newArea, GraphicsManager.getInstance().getPaint());
 
@@ -231,7 +231,7 @@ public class Scratch extends BaseScene {
 		{
 			for(int j = 0; j < 3; j++)
 			{
-				RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+				RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 				canvas.drawBitmap(symbolBitmaps[result[i][j]], null, toDraw, GraphicsManager.getInstance().getPaint());
 			}
 		}
@@ -403,7 +403,7 @@ public class Scratch extends BaseScene {
 				{
 					if (result[j][k] == 1) {
 						diamondCount++;
-						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[j], yp[k], 74, 67));
+						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[j], yp[k], 74, 67));
 						GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null,  toDraw, GraphicsManager.getInstance().getPaint());
 					}
 				}
@@ -428,7 +428,7 @@ public class Scratch extends BaseScene {
 				for(int k = 0; k < 3; k++)
 				{
 					if (result[j][k] == 1) {
-						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[j], yp[k], 74, 67));
+						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[j], yp[k], 74, 67));
 						GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null,  toDraw, GraphicsManager.getInstance().getPaint());
 					}
 				}
@@ -657,7 +657,7 @@ public class Scratch extends BaseScene {
 				for(int k = 0; k < 3; k++)
 				{
 					if (result[j][k] == 1) {
-						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[j], yp[k], 74, 67));
+						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[j], yp[k], 74, 67));
 						GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null, toDraw, GraphicsManager.getInstance().getPaint());
 					}
 				}

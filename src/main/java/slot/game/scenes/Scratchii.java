@@ -28,15 +28,15 @@ public class Scratchii extends BaseScene{
 public Scratchii(){
 	initializePositions();
 	initializeControlPoints();
-	area = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(15, 150, 450, 500));
+	area = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(15, 150, 450, 500));
 	awesome = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.newwin);
 	notWinner = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.notwinner);
 	superwin = awesome;
 	jackpot = awesome;
 	welcome   = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.scratchann);
-	tableArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(65, 342, 360, 273));
-	newArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(56, 337, 370, 286));
-	welcomeArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(20, 334, 440, 131));
+	tableArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(65, 342, 360, 273));
+	newArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(56, 337, 370, 286));
+	welcomeArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(20, 334, 440, 131));
 	symbols = new Bitmap[6];
 	symbols[0] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s0);
 	symbols[1] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet_2);
@@ -48,8 +48,8 @@ public Scratchii(){
 	sg = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet);
 	button = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.nextb);
 	table = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.scratchedn);
-	backgroundArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(15, 90, 450, 620));
-	buttonArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(89, 344, 302, 209));
+	backgroundArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(15, 90, 450, 620));
+	buttonArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(89, 344, 302, 209));
 	timer = new CustomTimer(10);
 	timer.addEventListener(new Runnable() {
 		@Override
@@ -98,7 +98,7 @@ public Scratchii(){
 			for(int j = 0; j < 3; j++){
 				if(result[i][j] == 1){
 					diamondCount++;
-					RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+					RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 					GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
 				}
 			}
@@ -179,12 +179,12 @@ public Scratchii(){
 		}
 			
 		Canvas canvas = new Canvas(b);
-		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(0, 0, 115, 115));
+		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(0, 0, 115, 115));
 		canvas.drawBitmap(background, null, backgroundArea, GraphicsManager.getInstance().getPaint());
 		canvas.drawBitmap(table, null, newArea, GraphicsManager.getInstance().getPaint());
 		for(int i = 0; i < 3; i++){
 			for(int j = 0; j < 3; j++){
-				RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+				RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 				// Each result value indexes symbols, so it must be 0 to 5.
 				canvas.drawBitmap(symbols[result[i][j]], null, toDraw, GraphicsManager.getInstance().getPaint());			
 			}
@@ -344,7 +344,7 @@ public void show() {
 					for(int j = 0; j < 3; j++){
 						if(result[i][j] == 1){
 							diamondCount++;
-							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 							GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
 						}
 					}
@@ -365,7 +365,7 @@ public void show() {
 				for(int i = 0; i < 3; i++){
 					for(int j = 0; j < 3; j++){
 						if(result[i][j] == 1){
-							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 							GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
 						}
 					}
@@ -562,7 +562,7 @@ public void show() {
 			for(int i = 0; i < 3; i++){
 				for(int j = 0; j < 3; j++){
 					if(result[i][j] == 1){
-						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(xp[i], yp[j], 74, 67));
+						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
 						GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
 					}
 				}

@@ -53,7 +53,7 @@ public class WheelScene extends BaseScene {
 	private float wheelAngle;
 	int section;
 
-	RectF wheelRect = GraphicsManager.getInstance().getRectWidhtHeight(GraphicsManager.getInstance().transformX(220),GraphicsManager.getInstance().transformY(48),GraphicsManager.getInstance().transformX(360), GraphicsManager.getInstance().transformY(360));
+	RectF wheelRect = GraphicsManager.getInstance().getRectWidthHeight(GraphicsManager.getInstance().transformX(220),GraphicsManager.getInstance().transformY(48),GraphicsManager.getInstance().transformX(360), GraphicsManager.getInstance().transformY(360));
 
 	RectF markRect ;
 	
@@ -69,10 +69,10 @@ public class WheelScene extends BaseScene {
 		float min = Math.min(w, h);
 		float left = cx - min/2f;
 		float top = cy - min/2f;
-		wheelRect = GraphicsManager.getInstance().getRectWidhtHeight(left, top,  min,min);
+		wheelRect = GraphicsManager.getInstance().getRectWidthHeight(left, top,  min,min);
 		
-		markRect = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidhtHeight(305,1,189,48));
-		RectF r = GraphicsManager.getInstance().getRectWidhtHeight(355,415,90,60);
+		markRect = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(305,1,189,48));
+		RectF r = GraphicsManager.getInstance().getRectWidthHeight(355,415,90,60);
 	
 		r = GraphicsManager.getInstance().getRectScaled(r);
 		wheel = GraphicsManager.getInstance().getMinigameBitmapManager().loadBitmap(R.drawable.wheel);

@@ -205,7 +205,7 @@ public class SoundManager {
 			}
 	}
 
-	public void stopWhellStopSpin()
+	public void stopWheelStopSpin()
 	{
 		if (!MainActivity.paused)
 		{
