@@ -50,7 +50,7 @@ public class EngineRulesTest {
 		assertTrue(one.awesome);
 		Winnings two = pay(1, TRIPLE, SEVEN, TRIPLE);
 		assertEquals(100 * 9, two.credits);
-		assertTrue(two.diamonj);
+		assertTrue(two.diamondJackpot);
 		assertFalse(two.awesome);
 	}
 
@@ -61,7 +61,7 @@ public class EngineRulesTest {
 		Winnings max = pay(3, TRIPLE, TRIPLE, TRIPLE);
 		assertEquals(15000, max.credits);
 		assertTrue(max.jackpot);
-		assertFalse(max.diamonj);
+		assertFalse(max.diamondJackpot);
 	}
 
 	@Test

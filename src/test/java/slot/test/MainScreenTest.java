@@ -26,7 +26,7 @@ import slot.game.engine.WinningsCalculator;
 import slot.game.sound.SoundManager;
 
 /**
- * The main screen's jobs, driven by touches at the buttons' and reels' places (layout units).
+ * What the main screen does, driven by touches at the buttons' and reels' places (layout units).
  */
 public class MainScreenTest extends GameTestBase {
 

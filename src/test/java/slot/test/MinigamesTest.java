@@ -37,7 +37,7 @@ public class MinigamesTest extends GameTestBase {
 		assertTrue((Boolean) field(wheel, "spinning"));
 		while ((Boolean) field(wheel, "spinning"))
 			idle(100);
-		int prize = ((int[]) field(wheel, "prices"))[(Integer) field(wheel, "section")];
+		int prize = ((int[]) field(wheel, "prizes"))[(Integer) field(wheel, "section")];
 		back(); // in the two seconds before the prize is paid: no payment of 0 first
 		assertSame(wheel, currentScene());
 		idle(SETTLE);
@@ -136,7 +136,7 @@ public class MinigamesTest extends GameTestBase {
 		} else {
 			assertEquals(2, prize);
 			long left = (Long) field(mainScene(), "doubleFlag") - ShadowSystem.currentTimeMillis();
-			assertEquals((Boolean) field(bonus, "time") ? 3600000 : 900000, left, 100);
+			assertEquals((Boolean) field(bonus, "oneHour") ? 3600000 : 900000, left, 100);
 		}
 	}
 

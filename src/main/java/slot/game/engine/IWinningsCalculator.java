@@ -4,9 +4,9 @@ public interface IWinningsCalculator {
 
 	
 	/**
-	 * Computes winnings from a spin result, the number of lines played, the bet and the current
-	 * credits.
+	 * Computes winnings from a spin result, the bet, the current credits and the number of lines
+	 * played.
 	 */
-	Winnings getWinnings(Result result, int lines, int bet, int credits);
+	Winnings getWinnings(Result result, int bet, int credits, int lines);
 	
 }

@@ -34,9 +34,9 @@ public class PersistentStateManager {
 	}
 	
 	
-	public void SetCount(int progressive) {
+	public void SetCount(int count) {
 		SharedPreferences.Editor edit = sharedPreferences.edit();
-		edit.putInt("count", progressive);
+		edit.putInt("count", count);
 		edit.commit();
 	}
 	
@@ -46,9 +46,9 @@ public class PersistentStateManager {
 	}
 	
 	
-	public void SetSecond(int progressive) {
+	public void SetSecond(int second) {
 		SharedPreferences.Editor edit = sharedPreferences.edit();
-		edit.putInt("second", progressive);
+		edit.putInt("second", second);
 		edit.commit();
 	}
 	

@@ -41,13 +41,13 @@ public class ReelsManager
 	Winnings tempWinnings;
 	
 	private OnSpinResult onSpinResult;
-	private PayLinesPainter line;
+	private PayLinesPainter payLinesPainter;
 	
 	public int alpha;
 	
-	public ReelsManager(PayLinesPainter line)
+	public ReelsManager(PayLinesPainter payLinesPainter)
 	{
-		this.line=line;
+		this.payLinesPainter=payLinesPainter;
 	}
 	public void drawReels()
 	{
@@ -104,7 +104,7 @@ public class ReelsManager
 				GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(321, 403, 150, 194))
 		};
 		Bitmap overlay = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.overlay);
-		reelsPresenter = new ReelsPresenter(items,litems,regions,reels,background,reelArea,overlay,GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(2, 403, 474, 196)),this.line);
+		reelsPresenter = new ReelsPresenter(items,litems,regions,reels,background,reelArea,overlay,GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(2, 403, 474, 196)),this.payLinesPainter);
 		
 		// Pixels per second, so a reel scrolls the full height of the area in 0.15 s. For example,
 		// a height of 196 gives about 1307 px/s.
@@ -212,7 +212,7 @@ public class ReelsManager
 										// the next spin starts with every reel free.
 										hold = new boolean[3];
 										
-										lookNones();
+										checkUndisplaced();
 									}
 									
 								}
@@ -221,7 +221,7 @@ public class ReelsManager
 							{
 								counter++;
 								// A reel flagged in undisplacedReel stops at initialOffsets[i]
-								// instead of 0, so it rests off the line until lookNones or
+								// instead of 0, so it rests off the line until checkUndisplaced or
 								// checkNext nudges it.
 								reels[i].setOffset(reelsPresenter.initialOffsets[i]);
 								
@@ -233,7 +233,7 @@ public class ReelsManager
 									
 									hold = new boolean[3];
 									
-									lookNones();
+									checkUndisplaced();
 								}
 							}
 						}
@@ -485,7 +485,7 @@ public class ReelsManager
 	 * nudges it down, and row 3 holding 0, 2 or 5 nudges it up. Only one reel is nudged here;
 	 * checkNext continues the chain.
 	 */
-	private void lookNones()
+	private void checkUndisplaced()
 	{
 			new Handler().postDelayed(new Runnable()
 			{
@@ -901,8 +901,8 @@ public class ReelsManager
 		
 	}
 	
-	public void drawBlink(Winnings winnings,int alpha,boolean lines[])
+	public void drawBlink(Winnings winnings,int alpha,boolean undisplacedReel[])
 	{
-		reelsPresenter.drawBlink(winnings,alpha,lines);
+		reelsPresenter.drawBlink(winnings,alpha,undisplacedReel);
 	}
 }

@@ -19,13 +19,13 @@ public class ReelsPresenter {
 	private RectF reelArea;
 	private final Bitmap overlay;
 	private final RectF overlayArea;
-	private final PayLinesPainter line;
+	private final PayLinesPainter payLinesPainter;
 
 	/**
-	 * Per-reel flags indexed by reel number, sized for three reels. nones is set only by
+	 * Per-reel flags indexed by reel number, sized for three reels. undisplacedReel is set only by
 	 * drawBlink, and won reads it.
 	 */
-	public boolean[] blur = new boolean[3], lit = new boolean[3], nones;
+	public boolean[] blur = new boolean[3], lit = new boolean[3], undisplacedReel;
 
 	private int[] currentItems;
 
@@ -41,8 +41,8 @@ public class ReelsPresenter {
 
 	public ReelsPresenter(Bitmap[] items, Bitmap[] litems, RectF[] regions,
 			Reel[] reels, Bitmap background, RectF reelArea, Bitmap overlay,
-			RectF overlayArea, PayLinesPainter line) {
-		this.line = line;
+			RectF overlayArea, PayLinesPainter payLinesPainter) {
+		this.payLinesPainter = payLinesPainter;
 		this.litems = litems;
 		this.items = items;
 		this.regions = regions;
@@ -144,7 +144,7 @@ public class ReelsPresenter {
 							GraphicsManager.getInstance().getPaint());
 
 			// Pay lines are drawn above the overlay.
-			line.draw(1);
+			payLinesPainter.draw(1);
 
 			// The callback draws into the same frame, before commitPaint shows it.
 			if (onReelPaint != null) {
@@ -162,11 +162,11 @@ public class ReelsPresenter {
 	}
 
 	/**
-	 * nones must be stored before the loop, because won reads it.
+	 * undisplacedReel must be stored before the loop, because won reads it.
 	 */
-	public void drawBlink(Winnings w, int alpha, boolean[] nones) {
+	public void drawBlink(Winnings w, int alpha, boolean[] undisplacedReel) {
 
-		this.nones = nones;
+		this.undisplacedReel = undisplacedReel;
 
 		if (!notDraw) {
 
@@ -295,11 +295,11 @@ public class ReelsPresenter {
 	}
 
 	/**
-	 * Only the center row of reels not flagged in nones counts. If any reel shows a cherry in the
-	 * center, only cherry or code 11 counts.
+	 * Only the center row of reels not flagged in undisplacedReel counts. If any reel shows a
+	 * cherry in the center, only cherry or code 11 counts.
 	 */
 	private boolean won(int i, int j, Winnings w, int CombCode) {
-		return (j == 2 && !nones[i] &&
+		return (j == 2 && !undisplacedReel[i] &&
 				(reels[0].getCurrentItems()[2] != CombinationCodes.cherry &&
 				reels[1].getCurrentItems()[2] != CombinationCodes.cherry &&
 				reels[2].getCurrentItems()[2] != CombinationCodes.cherry ||

@@ -15,7 +15,7 @@ public class Winnings
 	public boolean miniG;
 	public boolean freeS;
 	public boolean superW;
-	public boolean diamonj;
+	public boolean diamondJackpot;
 	public boolean jackpot;
 	public boolean cherry;
 	public boolean awesome;

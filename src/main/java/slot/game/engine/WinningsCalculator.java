@@ -79,7 +79,7 @@ public class WinningsCalculator implements IWinningsCalculator
     			winnings.credits = bet == 1 ? 1500 : bet == 2 ? 3000 : 15000;
     		}
     		else
-    			winnings.credits = prices[barIndex] * bet * myPow(3, diamondCount);
+    			winnings.credits = prizes[barIndex] * bet * myPow(3, diamondCount);
         }
         else
         {
@@ -96,9 +96,9 @@ public class WinningsCalculator implements IWinningsCalculator
         // Decided before awesome, which it excludes.
         if (diamondCount == 2 && sevenCount == 1
         		|| winnings.credits >= 2000 && !winnings.jackpot)
-        	winnings.diamonj = true;
+        	winnings.diamondJackpot = true;
         
-        if (gotWin && !winnings.diamonj && !winnings.jackpot && winnings.credits < 2000)
+        if (gotWin && !winnings.diamondJackpot && !winnings.jackpot && winnings.credits < 2000)
         {
         	if (diamondCount == 2)
         		winnings.awesome = true;
@@ -128,5 +128,5 @@ public class WinningsCalculator implements IWinningsCalculator
     		res *= a;
     	return res;
     }
-    static int[] prices = new int[]{0, 0, 0, 0, 0, 0, 25, 40, 100, 10, 10, 800};
+    static int[] prizes = new int[]{0, 0, 0, 0, 0, 0, 25, 40, 100, 10, 10, 800};
 }

@@ -18,7 +18,7 @@ public class ButtonsManager
 	private Button lines;
 	private Button leaderboard;
 	private Button paytable;
-	private ToggleButton mini;
+	private ToggleButton sound;
 
 	public ButtonsManager()
 	{
@@ -56,20 +56,20 @@ public class ButtonsManager
 											   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.leaderboardbutton_normal));
 		RectF paytableArea=GraphicsManager.getInstance().getRectWidthHeight(526, 365,81,58);
 		paytableArea=GraphicsManager.getInstance().getRectScaled(paytableArea);
-		RectF miniArea=GraphicsManager.getInstance().getRectWidthHeight(337, 626,34,34);
-		miniArea=GraphicsManager.getInstance().getRectScaled(miniArea);
-		mini=new ToggleButton(miniArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_on),
+		RectF soundArea=GraphicsManager.getInstance().getRectWidthHeight(337, 626,34,34);
+		soundArea=GraphicsManager.getInstance().getRectScaled(soundArea);
+		sound=new ToggleButton(soundArea,GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_on),
 		   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_off),
 		   GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.soundbutton_off));
-		// ToggleButton.touchEnd runs this action before flipping selected, so mini.selected holds
+		// ToggleButton.touchEnd runs this action before flipping selected, so sound.selected holds
 		// the state from before this tap. The first tap sees false, turns game music off and stops
 		// the sound.
-		mini.setAction(new ButtonAction() {
+		sound.setAction(new ButtonAction() {
 			
 			@Override
 			public void execute() 
 			{
-				SoundManager.getInstance().gameMusic=mini.selected;
+				SoundManager.getInstance().gameMusic=sound.selected;
 				if (!SoundManager.getInstance().gameMusic)
 				{
 					SoundManager.getInstance().stop();
@@ -78,7 +78,7 @@ public class ButtonsManager
 		});
 		// List order sets hit priority. Touch handling stops at the first enabled button that
 		// contains the point, and later buttons are drawn over earlier ones.
-		buttons.add(mini);
+		buttons.add(sound);
 		buttons.add(spin);
 		buttons.add(betMax);
 		buttons.add(coins);

@@ -21,8 +21,8 @@ public class BonusScene extends BaseScene {
     private boolean selected;
     private int prize;
 
-    private boolean time;
-    private int jack;
+    private boolean oneHour;
+    private int jackpotIncrease;
     private int amount;
 
     /**
@@ -32,7 +32,7 @@ public class BonusScene extends BaseScene {
     /**
      * Jackpot increases in thousands: 25 is shown as "25,000 credits".
      */
-    int[] prizesj = {10, 25, 50};
+    int[] jackpotIncreases = {10, 25, 50};
     Random r = new Random();
     Bitmap gift0 = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.gift1);
     Bitmap gift1 = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.gift2);
@@ -72,7 +72,7 @@ public class BonusScene extends BaseScene {
             GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 81, 75));
 
     String prizeText;
-    private String prizeText0;
+    private String prizeTitle;
     private boolean first;
 
     private OnMinigameResult onMinigameResult;
@@ -154,7 +154,7 @@ public class BonusScene extends BaseScene {
         // than being centered on its own.
         float w = (GraphicsManager.getInstance().getPaint().measureText(prizeText));
         float x = (GraphicsManager.getInstance().getScreenWidth() - w) / 2;
-        GraphicsManager.getInstance().getCanvas().drawText(prizeText0, x,
+        GraphicsManager.getInstance().getCanvas().drawText(prizeTitle, x,
                 GraphicsManager.getInstance().transformY(415),
                 GraphicsManager.getInstance().getPaint());
         GraphicsManager.getInstance().getCanvas().drawText(prizeText, x,
@@ -178,24 +178,25 @@ public class BonusScene extends BaseScene {
                     prize = prizes[r.nextInt(prizes.length)];
                     switch (prize) {
                         case 0:
-                            jack = prizesj[r.nextInt(prizesj.length)];
-                            prizeText0 = "Jackpot Increased";
-                            // The thousands are appended as text; jack itself stays 10, 25 or 50.
-                            prizeText = "The Jackpot has increased by " + jack + ",000 credits.";
+                            jackpotIncrease = jackpotIncreases[r.nextInt(jackpotIncreases.length)];
+                            prizeTitle = "Jackpot Increased";
+                            // The thousands are appended as text; jackpotIncrease itself stays 10,
+                            // 25 or 50.
+                            prizeText = "The Jackpot has increased by " + jackpotIncrease + ",000 credits.";
                             break;
                         case 1:
                             // 2000 to 4999 credits: nextInt(3000) gives 0 to 2999.
                             amount = r.nextInt(3000) + 2000;
-                            prizeText0 = "You received " + amount + " credits.";
+                            prizeTitle = "You received " + amount + " credits.";
                             prizeText = "The credits will be deposited directly into your account.";
                             break;
                         case 2:
-                            time = r.nextBoolean();
-                            prizeText0 = "Double Credits!";
-                            prizeText = "Your credits will be doubled for the next " + (time ? "hour":"15 minutes");
+                            oneHour = r.nextBoolean();
+                            prizeTitle = "Double Credits!";
+                            prizeText = "Your credits will be doubled for the next " + (oneHour ? "hour":"15 minutes");
                             break;
                         case 3:
-                            prizeText0 = "HOLDS AWARDED";
+                            prizeTitle = "HOLDS AWARDED";
                             prizeText = "You have received 15 holds! Use them wisely!";
                             break;
                     }
@@ -203,20 +204,20 @@ public class BonusScene extends BaseScene {
                     draw();
                 }
             }else if(window1Area.contains(event.getX(), event.getY())) {
-                // The reported value encodes the prize: -jack (-10, -25 or -50) for the jackpot,
-                // 2000 to 4999 for credits, -1 for an hour or -2 for 15 minutes of double credits,
-                // and 15 for holds. These ranges do not overlap. The null check covers the whole
-                // switch.
+                // The reported value encodes the prize: -jackpotIncrease (-10, -25 or -50) for the
+                // jackpot, 2000 to 4999 for credits, -1 for an hour or -2 for 15 minutes of double
+                // credits, and 15 for holds. These ranges do not overlap. The null check covers the
+                // whole switch.
                 if(onMinigameResult != null)
                 switch (prize) {
                     case 0:
-                        onMinigameResult.minigameResult(-jack);
+                        onMinigameResult.minigameResult(-jackpotIncrease);
                         break;
                     case 1:
                         onMinigameResult.minigameResult(amount);
                         break;
                     case 2:
-                        onMinigameResult.minigameResult(time ? -1 : -2);
+                        onMinigameResult.minigameResult(oneHour ? -1 : -2);
                         break;
                     case 3:
                         onMinigameResult.minigameResult(15);

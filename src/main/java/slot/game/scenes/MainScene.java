@@ -47,7 +47,7 @@ public class MainScene extends BaseScene {
 	private int creditsFrom, creditsTo;
 	private boolean[] lines;
 	boolean fromMini;
-	private boolean wl;
+	private boolean keepWinningLines;
 	private boolean showLines;
 	public ILeaderboardDisplay leaderboardDisplay;
 	private Winnings w;
@@ -65,8 +65,8 @@ public class MainScene extends BaseScene {
 	private long doubleFlag;
 	private boolean progressive;
 	private int lastTime;
-	private float s;
-	private int lTime;
+	private float jackpotScale;
+	private int lastBlinkTime;
 	private int tl;
 	private int modifier;
 	private boolean jackpotShow;
@@ -263,7 +263,7 @@ public class MainScene extends BaseScene {
 			;
 		if (animationTime != 0) {
 
-			if (w.jackpot || w.diamonj) {
+			if (w.jackpot || w.diamondJackpot) {
 				SoundManager.getInstance().playJP();
 				// The win loop starts only if the animation is still running after the jackpot
 				// sound's head start.
@@ -288,11 +288,11 @@ public class MainScene extends BaseScene {
 			} else
 				SoundManager.getInstance().playWin();
 
-			if (w.jackpot || w.diamonj || w.awesome) {
+			if (w.jackpot || w.diamondJackpot || w.awesome) {
 				jackpotShow = true;
 				progressive = true;
 			}
-			s = 0;
+			jackpotScale = 0;
 			showMessage(w);
 			buttonsManager.disableButtons();
 			showLines = true;
@@ -306,7 +306,7 @@ public class MainScene extends BaseScene {
 			winningAnimationEnded = false;
 			reelsManager.blink(w, animationTime);
 			elapsedTime = 0;
-			lTime = 0;
+			lastBlinkTime = 0;
 			lastTime = (int) System.currentTimeMillis();
 
 			new Handler().postDelayed(new Runnable() {
@@ -462,7 +462,7 @@ public class MainScene extends BaseScene {
 		}
 		buttonsManager.disableButtons();
 		showLines = true;
-		wl = false;
+		keepWinningLines = false;
 		// No bet is taken while free spins remain.
 		if (freeSpins == 0) {
 			playerData.setCredits(playerData.getCredits() - playerData.getCoins() * playerData.getLines());
@@ -511,7 +511,7 @@ public class MainScene extends BaseScene {
 			@Override
 			public void execute() {
 				showLines = true;
-				wl = false;
+				keepWinningLines = false;
 				SoundManager.getInstance().playInsertCoin();
 				// Example with 5 lines and 12 credits: going from 2 to 3 coins needs 15, so the
 				// count stays at 2. From 3 it always wraps back to 1.
@@ -538,7 +538,7 @@ public class MainScene extends BaseScene {
 				if (playerData.getCredits() >= 15) {
 					playerData.setCoins(3);
 					showLines = true;
-					wl = false;
+					keepWinningLines = false;
 					draw();
 				}
 				spin();
@@ -581,9 +581,9 @@ public class MainScene extends BaseScene {
 					textAreaManager.getWon().setText(new StringBuilder(String.valueOf(wanimationCredits)).toString());
 					// Flips showLines after each 20 ms of animation time so the winning lines
 					// blink.
-					if (elapsedTime - lTime >= 20) {
+					if (elapsedTime - lastBlinkTime >= 20) {
 						showLines = !showLines;
-						lTime = elapsedTime;
+						lastBlinkTime = elapsedTime;
 						if (winningAnimationEnded)
 							showLines = true;
 					}
@@ -593,9 +593,9 @@ public class MainScene extends BaseScene {
 					GraphicsManager.getInstance().commitPaint();
 				if (!winningAnimationEnded) {
 					// jackpot banner grows to full size during the first quarter of the animation
-					s = (elapsedTime) / (animationTime / 4f);
+					jackpotScale = (elapsedTime) / (animationTime / 4f);
 					if (elapsedTime >= animationTime / 4f)
-						s = 1;
+						jackpotScale = 1;
 					if (jackpotShow)
 						drawJackpot();
 				}
@@ -613,17 +613,17 @@ public class MainScene extends BaseScene {
 		GraphicsManager.getInstance().getCanvas().save();
 		if (tempW.awesome) {
 			GraphicsManager.getInstance().getCanvas()
-					.scale(s, s, jjarea.centerX(), jjarea.centerY());
+					.scale(jackpotScale, jackpotScale, jjarea.centerX(), jjarea.centerY());
 			GraphicsManager.getInstance().getCanvas()
 					.drawBitmap(jackpotA, null, jjarea, GraphicsManager.getInstance().getPaint());
 		} else if (tempW.jackpot) {
 			GraphicsManager.getInstance().getCanvas()
-					.scale(s, s, jjarea.centerX(), jjarea.centerY());
+					.scale(jackpotScale, jackpotScale, jjarea.centerX(), jjarea.centerY());
 			GraphicsManager.getInstance().getCanvas()
 					.drawBitmap(jackpotJ, null, jjarea, GraphicsManager.getInstance().getPaint());
 		} else {
 			GraphicsManager.getInstance().getCanvas()
-					.scale(s, s, jdarea.centerX(), jdarea.centerY());
+					.scale(jackpotScale, jackpotScale, jdarea.centerX(), jdarea.centerY());
 			GraphicsManager.getInstance().getCanvas()
 					.drawBitmap(jackpotD, null, jdarea, GraphicsManager.getInstance().getPaint());
 		}
@@ -702,7 +702,7 @@ public class MainScene extends BaseScene {
 			textAreaManager.drawTextAreas();
 			if (showLines) {
 				if (winningAnimationEnded) {
-					if (wl) {
+					if (keepWinningLines) {
 						lineNumberManager.draw(lines);
 						payLinesPainter.draw(lines);
 					} else {
@@ -710,14 +710,14 @@ public class MainScene extends BaseScene {
 						payLinesPainter.draw(playerData.getLines());
 					}
 				} else {
-					// Setting wl keeps the winning lines drawn after the animation ends, until a
-					// spin or coin change clears it.
-					wl = true;
+					// Setting keepWinningLines keeps the winning lines drawn after the animation
+					// ends, until a spin or coin change clears it.
+					keepWinningLines = true;
 					lineNumberManager.draw(lines);
 					payLinesPainter.draw(lines);
 				}
 			} else if (winningAnimationEnded) {
-				wl = false;
+				keepWinningLines = false;
 				lineNumberManager.draw(playerData.getLines());
 			}
 			if (payLinesPainter != null && !showLines && winningAnimationEnded)
@@ -884,7 +884,7 @@ public class MainScene extends BaseScene {
 		// jackpot banner. The result is kept in this.w for that call.
 		w.awesome = false;
 		w.jackpot = false;
-		w.diamonj = false;
+		w.diamondJackpot = false;
 		onMinigameCall.minigameCall(playerData.getCoins());
 		w.superW = false;
 		this.w = w;

@@ -23,7 +23,7 @@ import slot.game.sound.SoundManager;
 import slot.game.utils.CustomTimer;
 
 /**
- * Scratch-card minigame. The card image with its symbols is rendered into b and installed as the
+ * Scratch-card minigame. The card image with its symbols is rendered into card and installed as the
  * paint's shader, so every stroke drawn with that paint shows the card under the finger.
  */
 public class Scratch extends BaseScene {
@@ -43,7 +43,7 @@ public class Scratch extends BaseScene {
 	RectF buttonArea;
 	CustomTimer timer;
 	CustomTimer animationTimer;
-	public Bitmap b;
+	public Bitmap card;
 	RectF backgroundArea;
 	private int[][] result;
 	ArrayList<Path> paths = new ArrayList<Path>();
@@ -127,7 +127,7 @@ public class Scratch extends BaseScene {
 	 */
 	private void drawWinSymbol() 
 	{
-		GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
+		GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
 		
 		// This local count shadows the field and is rebuilt from result on each tick.
 		int diamondCount = 0;
@@ -213,16 +213,16 @@ public class Scratch extends BaseScene {
 	}
 
 	/**
-	 * b has screen size and is created once, then redrawn for each card. Each cell of result must
+	 * card has screen size and is created once, then redrawn for each card. Each cell of result must
 	 * index symbolBitmaps, so it must be 0 to 5.
 	 */
 	private void createBitmap(int[][] result) {
 		this.result = result;
-		if(b == null)
+		if(card == null)
 		{
-			b = Bitmap.createBitmap(GraphicsManager.getInstance().getScreenWidth(), GraphicsManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
+			card = Bitmap.createBitmap(GraphicsManager.getInstance().getScreenWidth(), GraphicsManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
 		}
-		Canvas canvas = new Canvas(b);
+		Canvas canvas = new Canvas(card);
 		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(0, 0, 115, 115));
 		canvas.drawBitmap(background, null, backgroundArea, GraphicsManager.getInstance().getPaint());
 		canvas.drawBitmap(table, null, newArea, GraphicsManager.getInstance().getPaint());
@@ -280,14 +280,14 @@ public class Scratch extends BaseScene {
 		for (int i = 0; i < xControl.length; i++) { 
 			drawControlPointI(i); 
 		} 
-		// The shader is set only after b holds the new card. Before that it is cleared so the
+		// The shader is set only after card holds the new card. Before that it is cleared so the
 		// background is drawn as a plain bitmap.
 		createBitmap(generateResult());
 		
-		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(card, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 	}
 	
-	private void drawLeftSpins()
+	private void drawCardsLeft()
 	{
 		GraphicsManager.getInstance().getPaint().setColor(Color.WHITE);
 		GraphicsManager.getInstance().getPaint().setTypeface(Typeface.DEFAULT_BOLD);
@@ -389,7 +389,7 @@ public class Scratch extends BaseScene {
 	public void drawButton()
 	{
 		showButton = true;
-		GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
+		GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
 
 		if(diamondCount >= 3)
 		{
@@ -413,13 +413,13 @@ public class Scratch extends BaseScene {
 		// card image.
 		GraphicsManager.getInstance().getPaint().setShader(null);
 		GraphicsManager.getInstance().getCanvas().drawBitmap(button, null, buttonArea, GraphicsManager.getInstance().getPaint());
-		drawLeftSpins();
+		drawCardsLeft();
 		GraphicsManager.getInstance().commitPaint();
 	}
 	
-	public void drawButtonI()
+	public void drawCardResult()
 	{
-		GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
+		GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());
 		
 		if(diamondCount >= 3)
 		{
@@ -694,7 +694,7 @@ public class Scratch extends BaseScene {
 			@Override
 			public void run() 
 			{
-				drawButtonI();
+				drawCardResult();
 			}
 		}, animationTotalTime*2);
 		

@@ -37,15 +37,15 @@ public Scratchii(){
 	tableArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(65, 342, 360, 273));
 	newArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(56, 337, 370, 286));
 	welcomeArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(20, 334, 440, 131));
-	symbols = new Bitmap[6];
-	symbols[0] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s0);
-	symbols[1] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet_2);
-	symbols[2] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s2);
-	symbols[3] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s3);
-	symbols[4] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s4);
-	symbols[5] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s5);
+	symbolBitmaps = new Bitmap[6];
+	symbolBitmaps[0] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s0);
+	symbolBitmaps[1] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet_2);
+	symbolBitmaps[2] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s2);
+	symbolBitmaps[3] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s3);
+	symbolBitmaps[4] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s4);
+	symbolBitmaps[5] = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.s5);
 	background = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.footballscratchnews);
-	sg = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet);
+	diamondBitmap = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.helmet);
 	button = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.nextb);
 	table = GraphicsManager.getInstance().getBitmapManager().loadBitmap(R.drawable.scratchedn);
 	backgroundArea = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(15, 90, 450, 620));
@@ -66,8 +66,8 @@ public Scratchii(){
 	});
 }
 
-	private ScratcherGenerator sgr; 
-	public Bitmap b;
+	private ScratcherGenerator scratcherGenerator; 
+	public Bitmap card;
 	private int[][] result;
 	private boolean cleared;
 	int gameNumber = 0;
@@ -90,7 +90,7 @@ public Scratchii(){
 	{
 		// Runs on every animationTimer tick: repaint the revealed card, then the matching symbols
 		// on top, then the scaled banner.
-		GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());	
+		GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());	
 		// Local count, shadowing the field, so this method doesn't depend on checkResult having
 		// run first.
 		int diamondCount = 0;
@@ -99,7 +99,7 @@ public Scratchii(){
 				if(result[i][j] == 1){
 					diamondCount++;
 					RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
-					GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
+					GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null, toDraw, GraphicsManager.getInstance().getPaint());			
 				}
 			}
 		}
@@ -174,19 +174,19 @@ public Scratchii(){
 		this.result = result;
 		// The card bitmap is screen-sized and reused for every card; each card just paints over
 		// it.
-		if(b == null){
-			b = Bitmap.createBitmap(GraphicsManager.getInstance().getScreenWidth(), GraphicsManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
+		if(card == null){
+			card = Bitmap.createBitmap(GraphicsManager.getInstance().getScreenWidth(), GraphicsManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
 		}
 			
-		Canvas canvas = new Canvas(b);
+		Canvas canvas = new Canvas(card);
 		GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(0, 0, 115, 115));
 		canvas.drawBitmap(background, null, backgroundArea, GraphicsManager.getInstance().getPaint());
 		canvas.drawBitmap(table, null, newArea, GraphicsManager.getInstance().getPaint());
 		for(int i = 0; i < 3; i++){
 			for(int j = 0; j < 3; j++){
 				RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
-				// Each result value indexes symbols, so it must be 0 to 5.
-				canvas.drawBitmap(symbols[result[i][j]], null, toDraw, GraphicsManager.getInstance().getPaint());			
+				// Each result value indexes symbolBitmaps, so it must be 0 to 5.
+				canvas.drawBitmap(symbolBitmaps[result[i][j]], null, toDraw, GraphicsManager.getInstance().getPaint());			
 			}
 		}
 	}
@@ -200,9 +200,9 @@ public Scratchii(){
 	RectF tableArea;
 	private final RectF newArea;
 	private final RectF welcomeArea;
-	private Bitmap []symbols;
+	private Bitmap []symbolBitmaps;
 	Bitmap background;
-	private Bitmap sg;
+	private Bitmap diamondBitmap;
 	private Bitmap button;
 	Bitmap table;
 	RectF backgroundArea;
@@ -214,7 +214,7 @@ public Scratchii(){
 	
 	@Override
 	public void initialize() {
-		sgr = new ScratcherGenerator();
+		scratcherGenerator = new ScratcherGenerator();
 		amount = 0;
 		gameNumber = 0;
 		first = true;
@@ -230,7 +230,7 @@ public Scratchii(){
 	}
 
 	private int[][] generateResult(){
-		return sgr.GetResult();
+		return scratcherGenerator.GetResult();
 	}
 	
 	public void nextCard(){
@@ -251,13 +251,13 @@ public Scratchii(){
 		for(int i = 0; i < xControl.length; i++){
 			drawControlPointI(i);
 		}
-		// The card must be rendered into b before the shader wraps it; scratch strokes then reveal
-		// b wherever they are drawn.
+		// The card must be rendered into card before the shader wraps it; scratch strokes then reveal
+		// card wherever they are drawn.
 		createBitmap(generateResult());
-		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(b, Shader.TileMode.REPEAT,Shader.TileMode.REPEAT));	
+		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(card, Shader.TileMode.REPEAT,Shader.TileMode.REPEAT));	
 	}
 	
-	private void drawLeftSpins(){
+	private void drawCardsLeft(){
 		GraphicsManager.getInstance().getPaint().setColor(Color.WHITE);
 		GraphicsManager.getInstance().getPaint().setTypeface(Typeface.DEFAULT_BOLD);
 		GraphicsManager.getInstance().getPaint().setTextSize(GraphicsManager.getInstance().transformY(25));
@@ -336,7 +336,7 @@ public void show() {
 	public void drawButton(){
 		showButton = true;
 		
-			GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());			
+			GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());			
 			// Uses the count stored by checkResult.
 			if(diamondCount >= 3){
 				int diamondCount = 0;
@@ -345,7 +345,7 @@ public void show() {
 						if(result[i][j] == 1){
 							diamondCount++;
 							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
-							GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
+							GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null, toDraw, GraphicsManager.getInstance().getPaint());			
 						}
 					}
 				}
@@ -353,20 +353,20 @@ public void show() {
 		
 		GraphicsManager.getInstance().getPaint().setShader(null);
 		GraphicsManager.getInstance().getCanvas().drawBitmap(button, null, buttonArea, GraphicsManager.getInstance().getPaint());			
-		drawLeftSpins();
+		drawCardsLeft();
 		GraphicsManager.getInstance().commitPaint();
 	}
 	
 	
-	public void drawButtonI(){
+	public void drawCardResult(){
 		
-			GraphicsManager.getInstance().getCanvas().drawBitmap(b, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());			
+			GraphicsManager.getInstance().getCanvas().drawBitmap(card, null, GraphicsManager.getInstance().getScreenRect(), GraphicsManager.getInstance().getPaint());			
 			if(diamondCount >= 3){
 				for(int i = 0; i < 3; i++){
 					for(int j = 0; j < 3; j++){
 						if(result[i][j] == 1){
 							RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
-							GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
+							GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null, toDraw, GraphicsManager.getInstance().getPaint());			
 						}
 					}
 				}
@@ -548,7 +548,7 @@ public void show() {
 	}
 	
 	private void checkResult(){
-		// Shader removed so the matching symbols below are drawn as plain bitmaps.
+		// Shader removed so the matching symbolBitmaps below are drawn as plain bitmaps.
 		GraphicsManager.getInstance().getPaint().setShader(null);
 		diamondCount = 0;
 		for(int i = 0; i < 3; i++){
@@ -563,7 +563,7 @@ public void show() {
 				for(int j = 0; j < 3; j++){
 					if(result[i][j] == 1){
 						RectF toDraw = GraphicsManager.getInstance().getRectScaled(GraphicsManager.getInstance().getRectWidthHeight(xp[i], yp[j], 74, 67));
-						GraphicsManager.getInstance().getCanvas().drawBitmap(sg, null, toDraw, GraphicsManager.getInstance().getPaint());			
+						GraphicsManager.getInstance().getCanvas().drawBitmap(diamondBitmap, null, toDraw, GraphicsManager.getInstance().getPaint());			
 					}
 				}
 			}
@@ -593,7 +593,7 @@ public void show() {
 	new Handler().postDelayed(new Runnable() {
 		@Override
 		public void run() {
-			drawButtonI();
+			drawCardResult();
 		}
 	},(long) (2*animationTotalTime));		
 	

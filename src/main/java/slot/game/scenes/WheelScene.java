@@ -41,7 +41,7 @@ public class WheelScene extends BaseScene {
 	 * array by angle, so its length and the 20 there go together. A -1 entry would give a respin
 	 * instead of credits.
 	 */
-	int prices[] = {10,4000,200,400,300,1000,600,500,100,800,600,300,700,2000,500,900,200,400};
+	int prizes[] = {10,4000,200,400,300,1000,600,500,100,800,600,300,700,2000,500,900,200,400};
 	private OnMinigameResult onMinigameResult;
 	int spinNumber;
 	Random r = new Random();
@@ -158,11 +158,11 @@ public class WheelScene extends BaseScene {
         angleDegrees = angleDegrees%360;
         angleDegrees = (angleDegrees-360)*-1;
         section = (int)(angleDegrees/20);
-        if (prices[section]==-1){
+        if (prizes[section]==-1){
             // A respin goes through spin(), which uses up another spin if any remain.
             spin();
         }else{
-            credits+=prices[section];
+            credits+=prizes[section];
             SoundManager.getInstance().playChest();
             // Reported 2 s after the last prize. destroy runs only when a listener received the
             // result.
@@ -326,8 +326,8 @@ public class WheelScene extends BaseScene {
 		
 	}
 
-	public void setSpinNumber(int game) {
-		spinNumber = game;
+	public void setSpinNumber(int spinNumber) {
+		this.spinNumber = spinNumber;
 		
 	}
 
