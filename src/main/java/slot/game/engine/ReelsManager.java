@@ -345,7 +345,7 @@ public class ReelsManager
 			{
 				if (
 						
-						(result.reels[j][2] == 10 || result.reels[j][2] == 11) && !result.undisplacedReel[j])
+						(result.reels[j][2] == SymbolIndex.cherry || result.reels[j][2] == SymbolIndex.triple) && !result.undisplacedReel[j])
 				{
 					isSpecial = true;
 					reelsPresenter.lit[j] = true;
@@ -357,7 +357,7 @@ public class ReelsManager
 				for (int j = 0; j < 2; j++)
 					if (
 					
-					result.reels[j][2] == 11 && !result.undisplacedReel[j])
+					result.reels[j][2] == SymbolIndex.triple && !result.undisplacedReel[j])
 						reelsPresenter.lit[j] = true;
 			}
 			
@@ -375,7 +375,7 @@ public class ReelsManager
 				{
 					// For the second reel, a symbol 11 on either of the first two reels lights
 					// both.
-					if (!SymbolIndex.isEqual(tick1, tick2) && tick1 == 11 || tick2 == 11)
+					if (!SymbolIndex.isEqual(tick1, tick2) && tick1 == SymbolIndex.triple || tick2 == SymbolIndex.triple)
 					{
 						reelsPresenter.lit[0] = true;
 						reelsPresenter.lit[1] = true;
@@ -393,7 +393,7 @@ public class ReelsManager
 			for (int j = 0; j < 3; j++)
 			{
 				if (
-				(result.reels[j][2] == 10) && !result.undisplacedReel[j])
+				(result.reels[j][2] == SymbolIndex.cherry) && !result.undisplacedReel[j])
 				{
 					isSpecial = true;
 					reelsPresenter.lit[j] = true;
@@ -405,7 +405,7 @@ public class ReelsManager
 				for (int j = 0; j < 3; j++)
 					if (
 					
-					result.reels[j][2] == 11 && !result.undisplacedReel[j])
+					result.reels[j][2] == SymbolIndex.triple && !result.undisplacedReel[j])
 						reelsPresenter.lit[j] = true;
 			}
 			
@@ -418,7 +418,7 @@ public class ReelsManager
 				for (int j = 0; j < 3; j++)
 					if (
 					
-					result.reels[j][2] == 11 && !result.undisplacedReel[j])
+					result.reels[j][2] == SymbolIndex.triple && !result.undisplacedReel[j])
 					{
 						specialCounter++;
 						reelsPresenter.lit[j] = true;
@@ -448,10 +448,10 @@ public class ReelsManager
 						{
 							int t = result.reels[j][2];
 							
-							if (currentTick == -1 && t != 11)
+							if (currentTick == -1 && t != SymbolIndex.triple)
 								currentTick = t;
 							
-							if (!SymbolIndex.isEqual(t, currentTick) && t != 11)
+							if (!SymbolIndex.isEqual(t, currentTick) && t != SymbolIndex.triple)
 							{
 								lit = false;
 								break;
@@ -471,7 +471,7 @@ public class ReelsManager
 				{
 					for (int j = 0; j < 3; j++)
 						if (
-						result.reels[j][2] == 11 && !result.undisplacedReel[j])
+						result.reels[j][2] == SymbolIndex.triple && !result.undisplacedReel[j])
 							reelsPresenter.lit[j] = true;
 					
 				}
@@ -481,8 +481,8 @@ public class ReelsManager
 	}
 	
 	/**
-	 * 200 ms after the reels settle, find the first undisplaced reel. Row 2 holding 1, 3 or 4
-	 * nudges it down, and row 3 holding 0, 2 or 5 nudges it up. Only one reel is nudged here;
+	 * 200 ms after the reels settle, find the first undisplaced reel. A down diamond in row 2
+	 * nudges it down, and an up diamond in row 3 nudges it up. Only one reel is nudged here;
 	 * checkNext continues the chain.
 	 */
 	private void checkUndisplaced()
@@ -497,7 +497,7 @@ public class ReelsManager
 						if (result.undisplacedReel[j])
 						{
 							if (
-									result.reels[j][2] == 1 || result.reels[j][2] == 3 || result.reels[j][2] == 4
+									result.reels[j][2] == SymbolIndex.diamond1Down || result.reels[j][2] == SymbolIndex.diamond2Down || result.reels[j][2] == SymbolIndex.diamond3Down
 									)
 							{
 								
@@ -506,7 +506,7 @@ public class ReelsManager
 								
 							}
 							else if (
-									result.reels[j][3] == 0 || result.reels[j][3] == 2 || result.reels[j][3] == 5
+									result.reels[j][3] == SymbolIndex.diamond1Up || result.reels[j][3] == SymbolIndex.diamond2Up || result.reels[j][3] == SymbolIndex.diamond3Up
 									)
 							{
 								startNudge(j, false);
@@ -580,7 +580,7 @@ public class ReelsManager
 			{
 				if (
 						
-						result.reels[j][2] == 1 || result.reels[j][2] == 3 || result.reels[j][2] == 4
+						result.reels[j][2] == SymbolIndex.diamond1Down || result.reels[j][2] == SymbolIndex.diamond2Down || result.reels[j][2] == SymbolIndex.diamond3Down
 						
 						)
 				{
@@ -591,7 +591,7 @@ public class ReelsManager
 				}
 				else if (
 						
-						result.reels[j][3] == 0 || result.reels[j][3] == 2 || result.reels[j][3] == 5
+						result.reels[j][3] == SymbolIndex.diamond1Up || result.reels[j][3] == SymbolIndex.diamond2Up || result.reels[j][3] == SymbolIndex.diamond3Up
 				
 				)
 				{

@@ -291,7 +291,7 @@ public class ReelsPresenter {
 
 	// item 11 is the wild symbol
 	private boolean isWild(int i, int j, Winnings w, int CombCode) {
-		return CombCode == 11;
+		return CombCode == SymbolIndex.triple;
 	}
 
 	/**
@@ -300,10 +300,10 @@ public class ReelsPresenter {
 	 */
 	private boolean won(int i, int j, Winnings w, int CombCode) {
 		return (j == 2 && !undisplacedReel[i] &&
-				(reels[0].getCurrentItems()[2] != CombinationCodes.cherry &&
-				reels[1].getCurrentItems()[2] != CombinationCodes.cherry &&
-				reels[2].getCurrentItems()[2] != CombinationCodes.cherry ||
-				(CombCode == CombinationCodes.cherry || CombCode == 11)));
+				(reels[0].getCurrentItems()[2] != SymbolIndex.cherry &&
+				reels[1].getCurrentItems()[2] != SymbolIndex.cherry &&
+				reels[2].getCurrentItems()[2] != SymbolIndex.cherry ||
+				(CombCode == SymbolIndex.cherry || CombCode == SymbolIndex.triple)));
 	}
 
 	public boolean line(int reel, int elem, int line) {

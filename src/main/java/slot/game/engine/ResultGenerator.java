@@ -74,7 +74,7 @@ public class ResultGenerator implements IResultGenerator
 		result.reels = new int[][]{{1,-1,-1,-1,1},{1,-1,-1,-1,1},{1,-1,-1,-1,1}};
 
 
-		if (combinationIndex == 9)
+		if (combinationIndex == SymbolIndex.bar1)
 		{
 			for (int i = 0; i < 3; ++i)
 				result.reels[i][2] = SymbolIndex.bars1[settings.getRandom().nextInt(SymbolIndex.bars1.length)];
@@ -96,7 +96,7 @@ public class ResultGenerator implements IResultGenerator
 			}
 			
 		}
-		else if (combinationIndex == 6)
+		else if (combinationIndex == SymbolIndex.bar2)
 		{
 			for (int i = 0; i < 3; ++i)
 				result.reels[i][2] = SymbolIndex.bars2[settings.getRandom().nextInt(SymbolIndex.bars2.length)];
@@ -115,7 +115,7 @@ public class ResultGenerator implements IResultGenerator
 				}
 			}
 		}
-		else if (combinationIndex == 7)
+		else if (combinationIndex == SymbolIndex.bar3)
 		{
 			for (int i = 0; i < 3; ++i)
 				result.reels[i][2] = SymbolIndex.bars3[settings.getRandom().nextInt(SymbolIndex.bars3.length)];
