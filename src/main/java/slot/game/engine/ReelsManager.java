@@ -161,7 +161,7 @@ public class ReelsManager
 							continue;
 						
 						// reels start one after the other, 200 ms apart
-						if (i >= (float) cTime / 200.0f)
+						if (i >= cTime / 200.0f)
 							continue;
 						
 						if (!isSpinning)
@@ -192,8 +192,8 @@ public class ReelsManager
 									// offset swings around finalOffset() along a sine curve with
 									// amplitude 2 * initialOffsets[i]. After that the reel snaps
 									// to 0, giving a short bounce on stop.
-									float ragSin = (float) ((float) cumulTimes[i] / 100.0f * 0.4487989505128276d);
-									delta = (float) (2 * reelsPresenter.initialOffsets[i] * (-Math.sin((double) ragSin)));
+									float ragSin = (float) (cumulTimes[i] / 100.0f * 0.4487989505128276d);
+									delta = (float) (2 * reelsPresenter.initialOffsets[i] * (-Math.sin(ragSin)));
 									
 									reels[i].setOffset(reels[i].finalOffset() + delta);
 								}
@@ -883,7 +883,7 @@ public class ReelsManager
 				aCumulTime=aCumulTime+(System.currentTimeMillis() - aLastTime);
 				aLastTime=System.currentTimeMillis();
 				
-				alpha=(int)(255f*((float)aCumulTime/(float)animationTime));
+				alpha=(int)(255f*((float)aCumulTime/animationTime));
 				
 
 				if(aCumulTime>=animationTime)

@@ -212,7 +212,7 @@ public class ReelsPresenter {
 							&& !isWild(i, j, w, currentItems[j])) {
 						// Odd and even alpha alternate between the normal and lit bitmaps, which
 						// makes the blink.
-						if (alpha / 1 % 2 == 0) {
+						if (alpha % 2 == 0) {
 							GraphicsManager.getInstance().getCanvas()
 									.drawBitmap(items[currentItems[j]], null, toDraw,
 											GraphicsManager.getInstance().getPaint());
@@ -236,7 +236,7 @@ public class ReelsPresenter {
 										1,
 										toDraw.centerX(),
 										toDraw.centerY());
-						if (alpha / 1 % 2 == 0) {
+						if (alpha % 2 == 0) {
 							GraphicsManager.getInstance().getCanvas()
 									.drawBitmap(items[currentItems[j]], null, toDraw,
 											GraphicsManager.getInstance().getPaint());

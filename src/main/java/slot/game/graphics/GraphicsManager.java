@@ -70,8 +70,8 @@ public class GraphicsManager
 	public void computeScales(int width,int height)
 	{
 		scale=width/480f;
-		scaleX=(float)width/(float)screenWidth;
-		scaleY=(float)height/(float)screenHeight;		
+		scaleX=(float)width/screenWidth;
+		scaleY=(float)height/screenHeight;		
 	}
 	
 	/**

@@ -13,10 +13,10 @@ public class TextAreaManager
 	 */
 	public void createTextAreas()
 	{
-		credits=new DigitalTextArea("123",(float) GraphicsManager.getInstance().transformX(303),(float) GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
-		bet=new DigitalTextArea("1",(float) GraphicsManager.getInstance().transformX(432),(float) GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
-		won=new DigitalTextArea("0",(float) GraphicsManager.getInstance().transformX(128),(float) GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
-		lines=new DigitalTextArea("1",(float) GraphicsManager.getInstance().transformX(180),(float) GraphicsManager.getInstance().transformY(352),GraphicsManager.getInstance().transformY(34));
+		credits=new DigitalTextArea("123",GraphicsManager.getInstance().transformX(303),GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
+		bet=new DigitalTextArea("1",GraphicsManager.getInstance().transformX(432),GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
+		won=new DigitalTextArea("0",GraphicsManager.getInstance().transformX(128),GraphicsManager.getInstance().transformY(652),GraphicsManager.getInstance().transformY(34));
+		lines=new DigitalTextArea("1",GraphicsManager.getInstance().transformX(180),GraphicsManager.getInstance().transformY(352),GraphicsManager.getInstance().transformY(34));
 	}
 	
 	

@@ -67,7 +67,7 @@ public class BonusScene extends BaseScene {
     RectF creditsArea = GraphicsManager.getInstance().getRectScaled(
             GraphicsManager.getInstance().getRectWidthHeight(window0Area.left ,window0Area.top + 44, 75, 75));
     RectF jackpotArea = GraphicsManager.getInstance().getRectScaled(
-            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 100, 75));;
+            GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 100, 75));
     RectF doubleCoinsArea = GraphicsManager.getInstance().getRectScaled(
             GraphicsManager.getInstance().getRectWidthHeight(window0Area.left,window0Area.top + 44, 81, 75));
 

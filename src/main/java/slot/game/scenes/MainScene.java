@@ -161,8 +161,6 @@ public class MainScene extends BaseScene {
 				if (result.credits == 0 && !result.jackpot && !result.superW && !result.miniG && !result.freeS
 						&& !nudgeTime && freeSpins == 0 && r.nextFloat() > 0) {
 					buttonsManager.enableButtons();
-					if (playerData.getHN() > 0)
-						;
 
 					draw();
 					nudgeTime = true;
@@ -172,10 +170,8 @@ public class MainScene extends BaseScene {
 						playerData.setLines(1);
 						textAreaManager.getBet()
 								.setText(
-										new StringBuilder(String.valueOf(playerData.getCoins() * playerData.getLines()))
-												.toString());
-						textAreaManager.getLines().setText(new StringBuilder(String.valueOf(playerData.getLines()))
-								.toString());
+										String.valueOf(playerData.getCoins() * playerData.getLines()));
+						textAreaManager.getLines().setText(String.valueOf(playerData.getLines()));
 						draw();
 					}
 
@@ -187,8 +183,6 @@ public class MainScene extends BaseScene {
 					}
 					showWinnings(result);
 				} else {
-					if (playerData.getHN() > 0 && freeSpins == 0)
-						;
 
 					draw();
 					nudgeTime = false;
@@ -216,7 +210,7 @@ public class MainScene extends BaseScene {
 
 		textAreaManager = new TextAreaManager();
 		textAreaManager.createTextAreas();
-		textAreaManager.getCredits().setText(new StringBuilder(String.valueOf(playerData.getCredits())).toString());
+		textAreaManager.getCredits().setText(String.valueOf(playerData.getCredits()));
 
 		// separate updater to control animations
 		initializeUpdater();
@@ -254,13 +248,9 @@ public class MainScene extends BaseScene {
 		if (System.currentTimeMillis() < doubleFlag)
 			w.credits *= 2;
 
-		if (!showingBonuses && w.credits >= 2000 && w.jackpot) {
-		}
 		tempW = w;
 		animationTime = computeWinningAnimationTime(w);
 
-		if (freeSpins == 0)
-			;
 		if (animationTime != 0) {
 
 			if (w.jackpot || w.diamondJackpot) {
@@ -323,8 +313,8 @@ public class MainScene extends BaseScene {
 					showLines = true;
 					buttonsManager.enableButtons();
 					textAreaManager.getCredits()
-							.setText(new StringBuilder(String.valueOf(playerData.getCredits())).toString());
-					textAreaManager.getWon().setText(new StringBuilder(String.valueOf(w.credits)).toString());
+							.setText(String.valueOf(playerData.getCredits()));
+					textAreaManager.getWon().setText(String.valueOf(w.credits));
 					// Zeroing credits before calling spinResult sends it on to the minigame, wheel
 					// or free-spin checks instead of back into showWinnings.
 					w.credits = 0;
@@ -352,10 +342,8 @@ public class MainScene extends BaseScene {
 			}, animationTime * 3 / 4);
 
 		} else {
-			if (playerData.getHN() > 0 && freeSpins == 0)
-				;
 			buttonsManager.enableButtons();
-			textAreaManager.getCredits().setText(new StringBuilder(String.valueOf(playerData.getCredits())).toString());
+			textAreaManager.getCredits().setText(String.valueOf(playerData.getCredits()));
 			draw();
 
 			if (playerData.getCredits() == 0) {
@@ -366,9 +354,8 @@ public class MainScene extends BaseScene {
 				playerData.setLines(1);
 				textAreaManager.getBet()
 						.setText(
-								new StringBuilder(String.valueOf(playerData.getCoins() * playerData.getLines()))
-										.toString());
-				textAreaManager.getLines().setText(new StringBuilder(String.valueOf(playerData.getLines())).toString());
+								String.valueOf(playerData.getCoins() * playerData.getLines()));
+				textAreaManager.getLines().setText(String.valueOf(playerData.getLines()));
 				draw();
 			}
 
@@ -408,7 +395,7 @@ public class MainScene extends BaseScene {
 
 					userData.SetCredits(playerData.getCredits());
 					textAreaManager.getCredits().setText(
-							new StringBuilder(String.valueOf(playerData.getCredits())).toString());
+							String.valueOf(playerData.getCredits()));
 					draw();
 					final String appName = "com.superthree.slot";// application package name
 			         // Tries the store app's market scheme first and falls back to the web page
@@ -451,8 +438,6 @@ public class MainScene extends BaseScene {
 	public void spin() {
 		draw();
 
-		if (freeSpins != 0)
-			;
 		// Once spinCounter reaches 50, every spin grants 5 holds/nudges until the spin-result
 		// callback resets the counter.
 		spinCounter++;
@@ -468,7 +453,7 @@ public class MainScene extends BaseScene {
 			playerData.setCredits(playerData.getCredits() - playerData.getCoins() * playerData.getLines());
 			userData.SetCredits(playerData.getCredits());
 		}
-		textAreaManager.getCredits().setText(new StringBuilder(String.valueOf(playerData.getCredits())).toString());
+		textAreaManager.getCredits().setText(String.valueOf(playerData.getCredits()));
 		draw();
 
 		// Reels start 500 ms after the bet is taken. A hold costs one hold/nudge at that point,
@@ -524,7 +509,7 @@ public class MainScene extends BaseScene {
 					c++;
 				playerData.setCoins(c);
 				textAreaManager.getBet().setText(
-						new StringBuilder(String.valueOf(playerData.getLines() * c)).toString());
+						String.valueOf(playerData.getLines() * c));
 
 			}
 		});
@@ -543,9 +528,9 @@ public class MainScene extends BaseScene {
 				}
 				spin();
 				textAreaManager.getBet().setText(
-						new StringBuilder(String.valueOf(playerData.getCoins() * playerData.getLines())).toString());
+						String.valueOf(playerData.getCoins() * playerData.getLines()));
 				textAreaManager.getLines().setText(
-						new StringBuilder(String.valueOf(playerData.getLines())).toString());
+						String.valueOf(playerData.getLines()));
 				draw();
 
 			}
@@ -577,8 +562,8 @@ public class MainScene extends BaseScene {
 					// winningAnimationEnded is only cleared when it is nonzero.
 					int animationCredits = (int) (creditsFrom + (creditsTo - creditsFrom) * ((float) elapsedTime / animationTime));
 					int wanimationCredits = (int) ((creditsTo - creditsFrom) * ((float) elapsedTime / animationTime));
-					textAreaManager.getCredits().setText(new StringBuilder(String.valueOf(animationCredits)).toString());
-					textAreaManager.getWon().setText(new StringBuilder(String.valueOf(wanimationCredits)).toString());
+					textAreaManager.getCredits().setText(String.valueOf(animationCredits));
+					textAreaManager.getWon().setText(String.valueOf(wanimationCredits));
 					// Flips showLines after each 20 ms of animation time so the winning lines
 					// blink.
 					if (elapsedTime - lastBlinkTime >= 20) {

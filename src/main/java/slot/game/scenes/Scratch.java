@@ -604,7 +604,7 @@ public class Scratch extends BaseScene {
 
 		int count = 0;
 		for (int i = 0; i < xControl.length; i++) {
-			if (marks[i] == true)
+			if (marks[i])
 				count++;
 		}
 

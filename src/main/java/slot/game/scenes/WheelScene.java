@@ -96,14 +96,14 @@ public class WheelScene extends BaseScene {
 			public void run() {
 				// Times are truncated to int. Only differences are used, and those survive the
 				// cast while they stay under about 24 days.
-				Integer delta = (int)(System.currentTimeMillis() - lastTime);
+				int delta = (int)(System.currentTimeMillis() - lastTime);
 				lastTime = (int)System.currentTimeMillis();
 				actualTime  = (int)(System.currentTimeMillis() - startTime);
 				spinning = true;
 				// Speed follows sin(pi*t/T): zero at the start, speedMax at T/2 and zero at T.
 				// Clamping t at T keeps a late tick from giving a negative sine. The total turn is
 				// about speedMax*2T/pi, e.g. 0.6*2*4000/pi ≈ 1528 degrees for T=4000.
-				wheelAngle += 	(float)Math.sin(Math.PI*((float)(Math.min(actualTime, animationTime))/animationTime) ) *speedMax*(delta.intValue()) ;
+				wheelAngle += 	(float)Math.sin(Math.PI*((float)(Math.min(actualTime, animationTime))/animationTime) ) *speedMax*delta ;
 
                 draw();
 			}

@@ -57,8 +57,8 @@ public class SoundManager {
 
             // Volume is the music stream's level as a 0..1 ratio, e.g. 9 of 15 gives 0.6. Loop -1
             // repeats until stopped.
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.background).soundStream = _soundPool.play(_soundMap.get(Sounds.background).soundId, volume, volume, 1, -1, 1f);
@@ -80,8 +80,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
 			{
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             // Only the newest stream id is kept, so a stop ends only the latest playback of this
@@ -109,8 +109,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
 			{
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.win).soundStream = _soundPool.play(_soundMap.get(Sounds.win).soundId, volume, volume, 1, -1, 1f);
@@ -135,8 +135,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
 			{
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.progressive).soundStream = _soundPool.play(_soundMap.get(Sounds.progressive).soundId, volume, volume, 1, -1, 1f);
@@ -160,8 +160,8 @@ public class SoundManager {
 
         if (!MainActivity.paused&&gameMusic)
         {
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             // Plays at twice the usual volume ratio. Loop 0 plays once.
             _soundMap.get(Sounds.spinStop).soundStream = _soundPool.play(_soundMap.get(Sounds.spinStop).soundId, volume*2, volume*2, 1, 0, 1f);
@@ -173,8 +173,8 @@ public class SoundManager {
 
         if (!MainActivity.paused&&gameMusic)
         {
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundMap.get(Sounds.hit).soundStream = _soundPool.play(_soundMap.get(Sounds.hit).soundId, volume, volume, 1, 0, 1f);
         }
@@ -196,8 +196,8 @@ public class SoundManager {
 
         if (!MainActivity.paused)
 			{
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundMap.get(Sounds.wheelStop).soundStream = _soundPool.play(_soundMap.get(Sounds.wheelStop).soundId, volume*2, volume*2, 1, 0, 1f);
 
@@ -219,8 +219,8 @@ public class SoundManager {
 
         if (!MainActivity.paused&&gameMusic)
 			{
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             // Stops the previous coin sound first, so repeated inserts restart it instead of
             // overlapping.
@@ -243,8 +243,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
 			{
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundPool.stop(_soundMap.get(Sounds.insert2Coin).soundStream);
             _soundMap.get(Sounds.insert2Coin).soundStream = _soundPool.play(_soundMap.get(Sounds.insert2Coin).soundId, volume, volume, 1, 0, 1f);
@@ -281,8 +281,8 @@ public class SoundManager {
         if (!MainActivity.paused)
         {
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundPool.stop(_soundMap.get(Sounds.chest).soundStream);
             _soundMap.get(Sounds.chest).soundStream = _soundPool.play(_soundMap.get(Sounds.chest).soundId, volume, volume, 1, 0, 1f);
@@ -292,8 +292,8 @@ public class SoundManager {
 	public void playWheelSpin() {
         if (!MainActivity.paused)
         {
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundMap.get(Sounds.wheelSpin).soundStream = _soundPool.play(_soundMap.get(Sounds.wheelSpin).soundId, volume, volume, 1, -1, 1f);
         }
@@ -313,8 +313,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
         {
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundMap.get(Sounds.nudges).soundStream = _soundPool.play(_soundMap.get(Sounds.nudges).soundId, volume, volume, 1, 0, 1f);
         }
@@ -353,8 +353,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
         {
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.stopWin).soundStream = _soundPool.play(_soundMap.get(Sounds.stopWin).soundId, volume, volume, 1, 0, 1f);
@@ -365,8 +365,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
         {
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.jp).soundStream = _soundPool.play(_soundMap.get(Sounds.jp).soundId, volume*2, volume*2, 1, 0, 1f);
@@ -378,8 +378,8 @@ public class SoundManager {
         if (!MainActivity.paused&&gameMusic)
         {
 
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
 
             _soundMap.get(Sounds.np).soundStream = _soundPool.play(_soundMap.get(Sounds.np).soundId, volume*2, volume*2, 1, 0, 1f);
@@ -389,8 +389,8 @@ public class SoundManager {
 
     public void playScratch() {
         if (!MainActivity.paused){
-            float volume = (float)_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float  max = (float)_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float  max = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume /=max;
             _soundMap.get(Sounds.scratch).soundStream = _soundPool.play(_soundMap.get(Sounds.scratch).soundId, volume, volume, 1, 0, 1f);
         }
