@@ -561,9 +561,9 @@ public class MainScene extends BaseScene {
 					// credits and 75 won. animationTime is never 0 here, because
 					// winningAnimationEnded is only cleared when it is nonzero.
 					int animationCredits = (int) (creditsFrom + (creditsTo - creditsFrom) * ((float) elapsedTime / animationTime));
-					int wanimationCredits = (int) ((creditsTo - creditsFrom) * ((float) elapsedTime / animationTime));
+					int wonAnimationCredits = (int) ((creditsTo - creditsFrom) * ((float) elapsedTime / animationTime));
 					textAreaManager.getCredits().setText(String.valueOf(animationCredits));
-					textAreaManager.getWon().setText(String.valueOf(wanimationCredits));
+					textAreaManager.getWon().setText(String.valueOf(wonAnimationCredits));
 					// Flips showLines after each 20 ms of animation time so the winning lines
 					// blink.
 					if (elapsedTime - lastBlinkTime >= 20) {
