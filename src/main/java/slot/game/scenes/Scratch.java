@@ -23,8 +23,9 @@ import slot.game.sound.SoundManager;
 import slot.game.utils.CustomTimer;
 
 /**
- * Scratch-card minigame. The card image with its symbols is rendered into card and installed as the
- * paint's shader, so every stroke drawn with that paint shows the card under the finger.
+ * Scratch-card minigame. The card image with its symbols is rendered into the card bitmap and
+ * installed as the paint's shader, so every stroke drawn with that paint shows the card under the
+ * finger.
  */
 public class Scratch extends BaseScene {
     private float mX, mY;
@@ -213,8 +214,8 @@ public class Scratch extends BaseScene {
 	}
 
 	/**
-	 * card has screen size and is created once, then redrawn for each card. Each cell of result must
-	 * index symbolBitmaps, so it must be 0 to 5.
+	 * The card bitmap has screen size and is created once, then redrawn for each card. Each cell of
+	 * result must index symbolBitmaps, so it must be 0 to 5.
 	 */
 	private void createBitmap(int[][] result) {
 		this.result = result;
@@ -280,8 +281,8 @@ public class Scratch extends BaseScene {
 		for (int i = 0; i < xControl.length; i++) { 
 			drawControlPointI(i); 
 		} 
-		// The shader is set only after card holds the new card. Before that it is cleared so the
-		// background is drawn as a plain bitmap.
+		// The shader is set only after the card bitmap holds the new card. Before that it is cleared
+		// so the background is drawn as a plain bitmap.
 		createBitmap(generateResult());
 		
 		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(card, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));

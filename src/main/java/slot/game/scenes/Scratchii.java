@@ -251,8 +251,8 @@ public Scratchii(){
 		for(int i = 0; i < xControl.length; i++){
 			drawControlPointI(i);
 		}
-		// The card must be rendered into card before the shader wraps it; scratch strokes then reveal
-		// card wherever they are drawn.
+		// The card must be rendered into the card bitmap before the shader wraps it; scratch
+		// strokes then reveal it wherever they are drawn.
 		createBitmap(generateResult());
 		GraphicsManager.getInstance().getPaint().setShader(new BitmapShader(card, Shader.TileMode.REPEAT,Shader.TileMode.REPEAT));	
 	}
@@ -548,7 +548,7 @@ public void show() {
 	}
 	
 	private void checkResult(){
-		// Shader removed so the matching symbolBitmaps below are drawn as plain bitmaps.
+		// Shader removed so the matching symbols below are drawn as plain bitmaps.
 		GraphicsManager.getInstance().getPaint().setShader(null);
 		diamondCount = 0;
 		for(int i = 0; i < 3; i++){
